@@ -1,0 +1,217 @@
+package com.garrevex.ssjj.push;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class EventManager {
+    /**
+     * One day in milliseconds; 86,400,000 fits in an int, but multiplying by 7 gives 604,800,000,
+     * which still fits.
+     */
+    static int DayTime = 24 * 60 * 60 * 1000;
+    static int EveryDayEvent = 1;
+    static int WeekEvent = 2;
+    static int OnceEvent = 3;
+    static int NoLoginEvent = 4;
+ 
+    /**
+     * Parses the push XML, then registers or cancels one alarm per event; any exception stops the
+     * whole pass and is only logged.
+     */
+    static void regPushs(Context ct, String cfgContent) {
+        Logger.log("regPushs, cfgContent = " + cfgContent);
+        EventInfo eventinfo = null;
+        // Ids are given in file order from 1, so reordering events in the XML changes which
+        // PendingIntent each one replaces or cancels.
+        int id = 1;
+        ArrayList<EventInfo> eventlist = new ArrayList<EventInfo>();
+        try {
+            XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
+            XmlPullParser parser = xmlPullParserFactory.newPullParser();
+            // This may be null when no file exists and no content was given; setInput then throws
+            // and the catch logs it.
+            FileInputStream cfgFileInputStream = Model.getInstance().getCfgFileInputStream(ct, cfgContent);
+            
+            Logger.log("EventManager, got cfg file input stream");
+            parser.setInput(cfgFileInputStream, "UTF-8");
+            Logger.log("EventManager, set xml parser input done");
+            int eventType = parser.getEventType();
+            while (XmlPullParser.END_DOCUMENT != eventType) {
+                String nodeName = parser.getName();
+                switch (eventType) {
+                case XmlPullParser.START_TAG:
+                    // A field tag that appears before any <event> causes a NullPointerException,
+                    // which ends parsing.
+                    if (nodeName.equals("event")) {
+                        eventinfo = new EventInfo();
+                    }
+
+                    if (nodeName.equals("title")) {
+                        eventinfo.setTitle(parser.nextText());
+                    }
+
+                    if (nodeName.equals("content")) {
+                        eventinfo.setContent(parser.nextText());
+                    }
+
+                    if (nodeName.equals("hour")) {
+                        // Numeric fields must be plain integers; a bad value throws
+                        // NumberFormatException and no alarms are set.
+                        eventinfo.setHour(Integer.parseInt(parser.nextText()));
+                    }
+
+                    if (nodeName.equals("min")) {
+                        eventinfo.setMin(Integer.parseInt(parser.nextText()));
+                    }
+
+                    if (nodeName.equals("day")) {
+                        eventinfo.setDay(Integer.parseInt(parser.nextText()));
+                    }
+
+                    if (nodeName.equals("type")) {
+                        eventinfo.setType(Integer.parseInt(parser.nextText()));
+                    }
+
+                    if (nodeName.equals("month")) {
+                        eventinfo.setMonth(Integer.parseInt(parser.nextText()));
+                    }
+
+                    if (nodeName.equals("close")) {
+                        eventinfo.setClose(Integer.parseInt(parser.nextText()));
+                    }
+
+                    break;
+                case XmlPullParser.END_TAG:
+                    if (nodeName.equals("event")) {
+                        if (eventinfo != null) {
+                            // An event is only added at its closing tag; missing fields keep their
+                            // EventInfo defaults.
+                            eventinfo.setId(id++);
+                            eventlist.add(eventinfo);
+                        }
+                    }
+                    break;
+                }
+
+                eventType = parser.next();
+            }
+
+            AlarmManager alarmMgr = (AlarmManager) ct.getSystemService(Context.ALARM_SERVICE);
+            for (EventInfo eventinfo2 : eventlist) {
+                Intent intent = new Intent(EventReceiver.ACTION_EVENT_ALARM);
+                intent.putExtra("title", eventinfo2.getTitle());
+                intent.putExtra("id", eventinfo2.getId());
+                intent.putExtra("content", eventinfo2.getContent());
+                intent.putExtra("day", eventinfo2.getDay());
+                intent.putExtra("month", eventinfo2.getMonth());
+                intent.putExtra("hour", eventinfo2.getHour());
+                intent.putExtra("min", eventinfo2.getMin());
+                intent.putExtra("type", eventinfo2.getType());
+                
+                int eventId = eventinfo2.getId();
+                Logger.log("EventManager, processing event " + eventId);
+                // The request code is the event id, so with FLAG_UPDATE_CURRENT a later
+                // registration updates the same alarm rather than adding a second one.
+                PendingIntent pi = PendingIntent.getBroadcast(ct, eventinfo2.getId(), intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+                // close=1 cancels any alarm already set for this id and skips scheduling.
+                if (eventinfo2.getClose() == 1) {
+                    alarmMgr.cancel(pi);
+                    Logger.log("EventManager, cancel event, " + eventId);
+                    continue;
+                }
+
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                
+                if (eventinfo2.type == EveryDayEvent) {
+                    //EveryDay Event
+                    calendar.set(Calendar.HOUR_OF_DAY, eventinfo2.getHour());
+                    calendar.set(Calendar.MINUTE, eventinfo2.getMin());
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    long alramtime = calendar.getTimeInMillis();
+                    // If today's time has passed, start tomorrow; for example 08:00 registered at
+                    // 09:00 first fires at 08:00 the next day.
+                    if (alramtime < System.currentTimeMillis()) {
+                        alramtime += (DayTime);
+                    }
+
+                    alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, alramtime, DayTime, pi);
+                    Logger.log("EventManager, setRepeating event, " + eventId);
+                }
+
+                else if (eventinfo2.type == WeekEvent) {
+                    //Week Event
+                    calendar.set(Calendar.DAY_OF_WEEK, eventinfo2.getDay() + 1);
+                    calendar.set(Calendar.HOUR_OF_DAY, eventinfo2.getHour());
+                    calendar.set(Calendar.MINUTE, eventinfo2.getMin());
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    long alramtime = calendar.getTimeInMillis();
+                    // A weekday and time already past this week moves the alarm on by seven days.
+                    if (alramtime < System.currentTimeMillis()) {
+                        alramtime += (DayTime * 7);
+                    }
+
+                    alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, alramtime, DayTime * 7, pi);
+                    Logger.log("EventManager, setRepeating event, " + eventId);
+                }
+
+                else if (eventinfo2.type == OnceEvent) {
+                    //Once Event
+                    calendar.set(Calendar.MONTH, eventinfo2.getMonth() - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, eventinfo2.getDay());
+                    calendar.set(Calendar.HOUR_OF_DAY, eventinfo2.getHour());
+                    calendar.set(Calendar.MINUTE, eventinfo2.getMin());
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    long alramtime = calendar.getTimeInMillis();
+                    // Once events dated in the past are dropped silently; the year stays the
+                    // current one.
+                    if (alramtime > System.currentTimeMillis()) {
+                        alarmMgr.set(AlarmManager.RTC_WAKEUP, alramtime, pi);
+                        Logger.log("EventManager, set once event, " + eventId);
+                    }
+                }
+
+                else if (eventinfo2.type == NoLoginEvent) {
+                    // 多少天未登录提醒
+                    long lastLoginTime = Model.getInstance().lastLoginTime;
+                    // Fires day days after the last login; if that moment has already passed,
+                    // nothing is set.
+                    if (lastLoginTime + (long) DayTime * eventinfo2.getDay() >= System.currentTimeMillis()) {
+                        alarmMgr.set(AlarmManager.RTC_WAKEUP, lastLoginTime + (long) DayTime * eventinfo2.getDay(), pi);
+                        Logger.log("EventManager, set once event, " + eventId);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger.log("EventManager, exception, " + e.getMessage());
+            Logger.log("EventManager, exception stack trace: " + getExceptionStackTrace(e));
+        }
+
+    }
+
+    /**
+     * Builds one line per stack frame for the log.
+     */
+    static String getExceptionStackTrace(Exception e) {
+        StackTraceElement[] stackTraces = e.getStackTrace();
+        String res = "";
+        for (int i = 0; i < stackTraces.length; i++) {
+            res += stackTraces[i] + "\n";
+        }
+        
+        return res;
+    }
+}

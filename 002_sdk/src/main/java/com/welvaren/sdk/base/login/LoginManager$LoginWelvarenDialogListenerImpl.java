@@ -1,0 +1,61 @@
+package com.welvaren.sdk.base.login;
+
+import android.os.Bundle;
+
+import com.welvaren.net.DialogError;
+import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.net.WelvarenException;
+import com.welvaren.sdk.EventLogger;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards login dialog callbacks to the game's listener. A completed login is turned into a
+ * Bundle-based login result.
+ */
+public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
+
+    final LoginManager loginManager;
+
+    public LoginManager$LoginWelvarenDialogListenerImpl(final LoginManager loginmanager) {
+        super();
+        this.loginManager = loginmanager;
+    }
+
+    @Override
+    public void onCancel() {
+        if (loginManager.dialogListener != null) {
+            loginManager.dialogListener.onCancel();
+        }
+    }
+
+    @Override
+    public void onComplete(Bundle bundle) {
+        // Scene 2 logs the guest bind event; any other scene logs a normal login success.
+        if (LoginManager.loginScene == 2) {
+            EventLogger.log(LoginManager.appContext, "guest_04", "guest_fb_bind_succeed", "");
+        } else {
+            EventLogger.log(LoginManager.appContext, "login_101", "login_fb_succeed", "");
+        }
+
+        // Type 11 makes handleLoginResult read the account from the bundle, because no JSON is
+        // given.
+        loginManager.handleLoginResult(11, (JSONObject) null, bundle);
+    }
+
+    @Override
+    public void onError(DialogError dialogerror) {
+        // The forward is skipped when no listener is set, for example after resetState has cleared
+        // it.
+        if (loginManager.dialogListener != null) {
+            loginManager.dialogListener.onError(dialogerror);
+        }
+    }
+
+    @Override
+    public void onWelvarenException(WelvarenException ssjjsyexception) {
+        if (loginManager.dialogListener != null) {
+            loginManager.dialogListener.onWelvarenException(ssjjsyexception);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.welvaren.sdk.base.network;
+
+/**
+ * Starts the traceroute regardless of the ping result, then stores the routes and writes the PING
+ * record if google.com finished first.
+ */
+class PingProbeCallback implements ProbeCallback {
+    final PingProbeThread owner;
+
+    PingProbeCallback(PingProbeThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRoute(String routeA, String routeB, String routeC) {
+        try {
+            owner.owner.lookupDomainA(owner.context, owner.host, owner.count, owner.size);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ProbeState.pingRouteA = routeA;
+        ProbeState.pingRouteB = routeB;
+        ProbeState.pingRouteC = routeC;
+
+        ProbeState.pingFinished = true;
+        if (ProbeState.pingGoogleFinished && !ProbeState.pingStarted) {
+            // pingStarted is set after runPing, so two callbacks finishing together could both
+            // write the record.
+            owner.owner.runPing(owner.context, owner.count, owner.size);
+            ProbeState.pingStarted = true;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.welvaren.sdk.base.network;
+
+import android.content.Context;
+
+/**
+ * Pings the target host; the result leads on to the traceroute stage.
+ */
+class PingProbeThread extends Thread {
+    final NetworkProbeManager owner;
+    final String host;
+    final Context context;
+    final int count;
+    final int size;
+
+    PingProbeThread(NetworkProbeManager owner, String host, Context context, int count, int size) {
+        this.owner = owner;
+        this.host = host;
+        this.context = context;
+        this.count = count;
+        this.size = size;
+    }
+
+    @Override
+    public void run() {
+        new ProbeTask().ping(host, new PingProbeCallback(this));
+    }
+}

@@ -1,0 +1,46 @@
+package com.welvaren.sdk.pay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.welvaren.sdk.ApiConfig;
+import com.welvaren.sdk.LocaleStrings;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.xutils.b_2;
+import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.d.g;
+
+/**
+ * Starts a payssion payment request and shows a blocking progress dialog until PaymentCallback
+ * dismisses it.
+ */
+public class PaymentRequester {
+    private static PaymentRequester instance;
+    ProgressDialog progressDialog;
+    static String payUrl;
+
+    public static PaymentRequester getInstance() {
+        // Lazy creation with no synchronization, so it must only be called from a single thread.
+        if (instance == null) {
+            instance = new PaymentRequester();
+        }
+        return instance;
+    }
+
+    public void pay(final Context context,String pmId,String amount, String callbackInfo) {
+        // The dialog is not cancelable, so every path in the callback has to dismiss it.
+        progressDialog = ProgressDialog.show(context, LocaleStrings.get("请稍后"), LocaleStrings.get("發送訂單中..."), true, false);
+        String url = ApiConfig.baseUrl + "pay/center/pay";
+        g params = new g();
+        params.b("pay_type_key", "payssion");
+        LoginManager.getInstance();
+        LoginManager.clientInfo.addParams(params);
+        // Requires a logged-in account; getCurrentAccount() must not return null.
+        params.b("oauth_token", LoginManager.getInstance().getCurrentAccount().token);
+        params.b("pm_id", pmId);
+        params.b("get_money", amount);
+        params.b("callback_info", callbackInfo);
+        new b_2().a(c_2.GET, url, params,new PaymentCallback(this,context));
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.welvaren.sdk.pay;
+
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.a.d;
+import com.welvaren.xutils.d.i;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the platform money balance from the reply; all failures, including parse errors, are
+ * swallowed.
+ */
+final class PlatMoneyCallback extends d{
+    PlatMoneyCallback() {
+    }
+
+    @Override
+    public void a(b error, String msg) {
+    }
+
+    @Override
+    public void a(i responseInfo) {
+        String result = (String) responseInfo.a;
+        try {
+            JSONObject json = new JSONObject(result);
+            if("0".equals(json.getString("code")) &&  !"".equals(json.getString("content"))){
+                String content = json.getString("content");
+                JSONObject object = new JSONObject(content);
+                String plat_money = object.getString("plat_money");
+                // The balance view is static and must be created before the reply arrives.
+                RechargeView.balanceView.setText(plat_money);
+            }
+        }
+        catch (Exception e) {
+        }
+    }
+}

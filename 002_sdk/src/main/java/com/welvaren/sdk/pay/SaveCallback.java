@@ -1,0 +1,61 @@
+package com.welvaren.sdk.pay;
+
+import android.widget.Toast;
+
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.a.d;
+import com.welvaren.xutils.d.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Response handler for a card payment; every outcome hides the loading dialog first.
+ */
+class SaveCallback extends d{
+    final RechargeView owner;
+    final String payType;
+
+    SaveCallback(final RechargeView owner, final String payType) {
+        this.owner = owner;
+        this.payType = payType;
+    }
+    @Override
+    public void a(b error, String msg) {
+        if(owner.loadingDialog != null)  owner.loadingDialog.hideLoading();
+        Toast.makeText(owner.context,msg,Toast.LENGTH_SHORT).show();
+    }
+    @Override
+    public void a(i responseInfo) {
+
+        if(owner.loadingDialog != null)  owner.loadingDialog.hideLoading();
+        // A null response is reported as a network timeout and nothing is parsed.
+        if(responseInfo==null || "".equals(responseInfo)){
+            Toast.makeText(owner.context,"网络超时",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String info = (String) responseInfo.a;
+        try {
+            JSONObject json = new JSONObject(info);
+            // Both "code" and "content" must be present; a reply missing either one is ignored
+            // silently.
+            if (json!=null && !(json.isNull("code")) && !(json.isNull("content"))){
+                String content = json.getString("content");
+                // Only the code "-1" counts as failure, and any other code is treated as success.
+                if ("-1".equals(json.getString("code"))) {
+                    owner.showPaymentResult(false, payType, content);
+                } else {
+                    owner.showPaymentResult(true, payType, "儲值已成功");
+
+                    // The card fields are cleared only on success, so a failed attempt can be
+                    // retried without retyping.
+                    owner.cardNumberInput.input.setText("");
+                    owner.passwordInput.input.setText("");
+
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.welvaren.sdk.pay;
+
+import android.content.Context;
+
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.ApiConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.ui.LoadingDialog;
+import com.welvaren.xutils.b_2;
+import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.d.g;
+
+/**
+ * Requests SMS payment details for a trade and hands them to the messaging app through
+ * SmsCallback.
+ */
+public class SmsPaymentRequester {
+    private static SmsPaymentRequester instance;
+
+    public static SmsPaymentRequester getInstance() {
+        // Lazy creation with no synchronization, so it must only be called from a single thread.
+        if (instance == null) {
+            instance = new SmsPaymentRequester();
+        }
+        return instance;
+    }
+    public void requestSms(final Context context, final WelvarenTradeInfo tradeInfo){
+        final LoadingDialog loadingDialog = new LoadingDialog(context);
+        // The dialog is created here, so this check can never fail; the callback is responsible
+        // for hiding the dialog.
+        if(loadingDialog!=null) loadingDialog.showLoading("正在儲值，請稍後......");
+        String url = ApiConfig.baseUrl + "pay/planet3/pay";
+        g params = new g();
+        LoginManager.getInstance();
+        LoginManager.clientInfo.addParams(params);
+        // Requires a logged-in account; getCurrentAccount() must not return null.
+        params.b("oauth_token", LoginManager.getInstance().getCurrentAccount().token);
+        params.b("callback_info", tradeInfo.callbackInfo);
+        new b_2().a(c_2.GET, url, params,new SmsCallback(this,loadingDialog,context));
+    }
+}

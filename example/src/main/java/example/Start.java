@@ -1,14 +1,39 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.garrevex.ssjj.AndroidFunction;
 import com.garrevex.ssjj.AuthorizeActivity;
+import com.garrevex.ssjj.R;
+import com.garrevex.ssjj.push.Push;
+import com.garrevex.ssjj.tool.Cocos2dxEditBoxDialog;
 import com.unity3d.player.UnityPlayer;
+import com.utils.KMPMatch;
+import com.utils.PermissionUtil;
+
+import java.io.File;
+
+import misc.AudioRecorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+
+import tools.PhoneTools;
 
 import stubs.server.StandInServer;
 
@@ -33,7 +58,86 @@ public class Start {
                 say("start", item.msg);
             }
         }
+        Robolectric.buildActivity(AuthorizeActivity.class).setup();
+        int copies = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("imagehook")) {
+            copies += item.msg.startsWith("copy ") ? 1 : 0;
+        }
+        say("start", "after a second start, bundles copied in all: " + copies);
+        bridge();
+        pushes();
         server.stop();
+    }
+
+    /** Clipboard, text input, voice and the byte search, as the game scripts call them. */
+    void bridge() throws Exception {
+        AndroidFunction function = new AndroidFunction();
+        function.Initialize(activity);
+        function.copyToClipboard("剪贴板 text");
+        idle();
+        say("clipboard", "getFromClipboard() = " + function.getFromClipboard());
+
+        Cocos2dxEditBoxDialog dialog = new Cocos2dxEditBoxDialog(activity, "", "", 0, 0, 1, 8, 300, 200, 20, 300, 60);
+        dialog.show();
+        idle();
+        EditText edit = (EditText) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        edit.setText("hello, world");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        say("text input", "typed \"hello, world\" (max 8), pressed Done; Unity got " + UnityPlayer.messages.subList(UnityPlayer.messages.size() - 2, UnityPlayer.messages.size())
+                + "; dialog showing: " + dialog.isShowing());
+
+        AudioRecorder.start();
+        say("voice", "recording to " + new File(PhoneTools.getFilesDir(), "AudioRecord.3gp") + "; amplitude " + AudioRecorder.getAmplitude()
+                + ", EMA " + AudioRecorder.getAmplitudeEMA());
+        AudioRecorder.stop();
+        say("voice", "CheckRecordAudio() = " + PermissionUtil.CheckRecordAudio() + " (0: the microphone records)");
+        say("kmp", "indexOf(\"abaabab\", \"abab\") = " + KMPMatch.indexOf("abaabab".getBytes(), "abab".getBytes())
+                + ", indexOf(\"abc\", \"x\") = " + KMPMatch.indexOf("abc".getBytes(), "x".getBytes()));
+    }
+
+    /** Scheduled pushes from an XML, a delayed push that fires, and the boot re-registration. */
+    void pushes() {
+        String xml = "<pushs><event><title>每日</title><content>daily 20:00</content><type>1</type><hour>20</hour><min>0</min></event>"
+                + "<event><title>每周</title><content>Sundays 10:30</content><type>2</type><day>0</day><hour>10</hour><min>30</min></event>"
+                + "<event><title>一次</title><content>Dec 31 23:00</content><type>3</type><month>12</month><day>31</day><hour>23</hour><min>0</min></event>"
+                + "<event><title>回来</title><content>no login for 2 days</content><type>4</type><day>2</day></event>"
+                + "<event><title>关闭</title><content>closed</content><type>1</type><hour>9</hour><min>0</min><close>1</close></event></pushs>";
+        Push.regPushs(activity.getFilesDir().getPath(), "push", xml);
+        AlarmManager manager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager alarms = shadowOf(manager);
+        say("pushes", "Push.xml written: " + new File(activity.getFilesDir(), "Push.xml").length() + " bytes");
+        printAlarms(alarms);
+
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            manager.cancel(alarm.operation);
+        }
+        activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        say("boot", "after BOOT_COMPLETED, from the stored Push.xml:");
+        printAlarms(alarms);
+
+        Push.addDelayPush(1.5f, "延时", "delayed push");
+        ShadowAlarmManager.ScheduledAlarm delayed = alarms.peekNextScheduledAlarm();
+        say("delayed push", "alarm in " + (delayed.triggerAtTime - System.currentTimeMillis()) + " ms; firing it");
+        alarms.fireAlarm(delayed);
+        idle();
+        for (Notification n : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            say("delayed push", "notification \"" + shadowOf(n).getContentTitle() + "\" / \"" + shadowOf(n).getContentText()
+                    + "\", icon is ic_launcher: " + (n.icon == R.drawable.ic_launcher) + ", tap opens "
+                    + shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName());
+        }
+    }
+
+    static void printAlarms(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            say("pushes", String.format("alarm %d \"%s\" at %tF %<tR, repeats every %d h", intent.getIntExtra("id", 0),
+                    intent.getStringExtra("content"), alarm.triggerAtTime, alarm.interval / 3600000));
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void say(String job, Object what) {

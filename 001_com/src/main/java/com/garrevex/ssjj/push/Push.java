@@ -38,7 +38,7 @@ public class Push {
         PendingIntent pendingIntent = IntentUtil.createDelayPendingIntent(ct, title, content);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());    
-        long alarmTime = (long) (calendar.getTimeInMillis() + time * 1000); 
+        long alarmTime = calendar.getTimeInMillis() + (long) (time * 1000);
         Log.i("Push", "addDelayPush, time = " + time);
         // 定时提醒
         AlarmManager alarmMgr = (AlarmManager) ct.getSystemService(Context.ALARM_SERVICE);

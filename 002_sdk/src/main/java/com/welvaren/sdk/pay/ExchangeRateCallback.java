@@ -2,9 +2,9 @@ package com.welvaren.sdk.pay;
 
 import android.widget.Toast;
 
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the exchange-rate reply and shows the converted gold amount in the view for the
  * requested currency.
  */
-class ExchangeRateCallback extends d{
+class ExchangeRateCallback extends RequestCallBack{
     final RechargeView owner;
     final String key;
     final String currency;
@@ -25,12 +25,12 @@ class ExchangeRateCallback extends d{
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         Toast.makeText(owner.context,msg,Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
 
         String result = (String) responseInfo.a;
         try {

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import com.welvaren.sdk.base.model.CurrencyItem;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills the static AmountStore with payment methods, price lists and the product name from the pay
  * list reply.
  */
-class PayListCallback extends d{
+class PayListCallback extends RequestCallBack{
     final AmountStore config;
 
     PayListCallback(AmountStore config) {
@@ -26,11 +26,11 @@ class PayListCallback extends d{
      * Errors are ignored, so the store keeps whatever values it had before.
      */
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 
     @Override
-    public void a(i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         String result = (String) responseInfo.a;
         try {
             JSONObject json = new JSONObject(result);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.welvaren.sdk.base.ui.WebPayDialog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the pay request reply and opens the returned payment URL in a web dialog.
  */
-class PaymentCallback extends d{
+class PaymentCallback extends RequestCallBack{
     final PaymentRequester owner;
     final Context context;
 
@@ -24,14 +24,14 @@ class PaymentCallback extends d{
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
         if(owner.progressDialog != null)
             owner.progressDialog.dismiss();
     }
 
     @Override
-    public void a(i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         String result = (String) responseInfo.a;
         try {
             JSONObject json = new JSONObject(result);

@@ -6,9 +6,9 @@ import android.content.Context;
 import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.LocaleStrings;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 /**
  * Starts a payssion payment request and shows a blocking progress dialog until PaymentCallback
@@ -31,16 +31,16 @@ public class PaymentRequester {
         // The dialog is not cancelable, so every path in the callback has to dismiss it.
         progressDialog = ProgressDialog.show(context, LocaleStrings.get("请稍后"), LocaleStrings.get("發送訂單中..."), true, false);
         String url = ApiConfig.baseUrl + "pay/center/pay";
-        g params = new g();
-        params.b("pay_type_key", "payssion");
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("pay_type_key", "payssion");
         LoginManager.getInstance();
         LoginManager.clientInfo.addParams(params);
         // Requires a logged-in account; getCurrentAccount() must not return null.
-        params.b("oauth_token", LoginManager.getInstance().getCurrentAccount().token);
-        params.b("pm_id", pmId);
-        params.b("get_money", amount);
-        params.b("callback_info", callbackInfo);
-        new b_2().a(c_2.GET, url, params,new PaymentCallback(this,context));
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentAccount().token);
+        params.addQueryStringParameter("pm_id", pmId);
+        params.addQueryStringParameter("get_money", amount);
+        params.addQueryStringParameter("callback_info", callbackInfo);
+        new HttpUtils().send(HttpMethod.GET, url, params,new PaymentCallback(this,context));
     }
 
 }

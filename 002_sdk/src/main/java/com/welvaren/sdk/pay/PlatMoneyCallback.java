@@ -1,8 +1,8 @@
 package com.welvaren.sdk.pay;
 
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONObject;
 
@@ -10,16 +10,16 @@ import org.json.JSONObject;
  * Shows the platform money balance from the reply; all failures, including parse errors, are
  * swallowed.
  */
-final class PlatMoneyCallback extends d{
+final class PlatMoneyCallback extends RequestCallBack{
     PlatMoneyCallback() {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 
     @Override
-    public void a(i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         String result = (String) responseInfo.a;
         try {
             JSONObject json = new JSONObject(result);

@@ -1,8 +1,8 @@
 package com.welvaren.sdk.pay;
 
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Stores the field named by key from the rate reply as the shared default amount; errors are
  * ignored.
  */
-final class RateFieldCallback extends d{
+final class RateFieldCallback extends RequestCallBack{
     final String key;
 
     RateFieldCallback(String key) {
@@ -19,11 +19,11 @@ final class RateFieldCallback extends d{
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 
     @Override
-    public void a(i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         String result = (String) responseInfo.a;
         try {
             JSONObject json = new JSONObject(result);

@@ -2,9 +2,9 @@ package com.welvaren.sdk.pay;
 
 import android.widget.Toast;
 
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Response handler for a card payment; every outcome hides the loading dialog first.
  */
-class SaveCallback extends d{
+class SaveCallback extends RequestCallBack{
     final RechargeView owner;
     final String payType;
 
@@ -21,12 +21,12 @@ class SaveCallback extends d{
         this.payType = payType;
     }
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         if(owner.loadingDialog != null)  owner.loadingDialog.hideLoading();
         Toast.makeText(owner.context,msg,Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void a(i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
 
         if(owner.loadingDialog != null)  owner.loadingDialog.hideLoading();
         // A null response is reported as a network timeout and nothing is parsed.

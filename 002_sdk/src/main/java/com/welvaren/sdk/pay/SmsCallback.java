@@ -6,16 +6,16 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.welvaren.sdk.base.ui.LoadingDialog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.callback.RequestCallBack;
+import com.welvaren.xutils.http.ResponseInfo;
 
 import org.json.JSONObject;
 
 /**
  * Turns a successful SMS payment reply into a prefilled SMS compose intent.
  */
-class SmsCallback extends d {
+class SmsCallback extends RequestCallBack {
     final SmsPaymentRequester owner;
     final LoadingDialog loadingDialog;
     final Context context;
@@ -27,13 +27,13 @@ class SmsCallback extends d {
     }
 
     @Override
-    public void a(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
         if(loadingDialog!=null) loadingDialog.hideLoading();
     }
 
     @Override
-    public void a(i responseInfo) {
+    public void onSuccess(ResponseInfo responseInfo) {
         // The loading dialog is hidden before parsing so it is gone on every path, including
         // failures.
         if(loadingDialog!=null) loadingDialog.hideLoading();

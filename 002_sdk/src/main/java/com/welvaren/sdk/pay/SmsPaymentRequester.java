@@ -6,9 +6,9 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.ui.LoadingDialog;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 /**
  * Requests SMS payment details for a trade and hands them to the messaging app through
@@ -30,12 +30,12 @@ public class SmsPaymentRequester {
         // for hiding the dialog.
         if(loadingDialog!=null) loadingDialog.showLoading("正在儲值，請稍後......");
         String url = ApiConfig.baseUrl + "pay/planet3/pay";
-        g params = new g();
+        RequestParams params = new RequestParams();
         LoginManager.getInstance();
         LoginManager.clientInfo.addParams(params);
         // Requires a logged-in account; getCurrentAccount() must not return null.
-        params.b("oauth_token", LoginManager.getInstance().getCurrentAccount().token);
-        params.b("callback_info", tradeInfo.callbackInfo);
-        new b_2().a(c_2.GET, url, params,new SmsCallback(this,loadingDialog,context));
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentAccount().token);
+        params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
+        new HttpUtils().send(HttpMethod.GET, url, params,new SmsCallback(this,loadingDialog,context));
     }
 }

@@ -38,9 +38,9 @@ import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.StringUtil;
 import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiHelper;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -210,10 +210,10 @@ public class LoginManager {
 
     private void requestPayConfig() {
         String url = ApiConfig.baseUrl + "pay/util/config";
-        final g params = new g();
+        final RequestParams params = new RequestParams();
         getInstance().clientInfo.addCommonParams(params);
-        params.b("oauth_token", getInstance().getCurrentAccount().oauthToken);
-        new b_2().a(c_2.GET, url, params, new PayConfigCallback(this));
+        params.addQueryStringParameter("oauth_token", getInstance().getCurrentAccount().oauthToken);
+        new HttpUtils().send(HttpMethod.GET, url, params, new PayConfigCallback(this));
     }
 
     public static LoginManager getInstance() {
@@ -252,9 +252,9 @@ public class LoginManager {
 
         // Configures the shared HTTP helper before any request is made; auto login and login
         // requests depend on this setup having run.
-        com.welvaren.xutils.d.a_2.a(1L);
-        b_2.a.a(c_2.GET, false);
-        b_2.a.a(c_2.POST, false);
+        com.welvaren.xutils.http.a_2.a(1L);
+        HttpUtils.a.a(HttpMethod.GET, false);
+        HttpUtils.a.a(HttpMethod.POST, false);
 
         SdkSetup.init(appContext);
 
@@ -385,12 +385,12 @@ public class LoginManager {
 
         final String url = ApiConfig.baseUrl + "service/user/auto_login";
 
-        g params = new g();
+        RequestParams params = new RequestParams();
         clientInfo.addCommonParams(params);
-        params.b("autoStr", account.autoStr);
-        b_2 httpUtils = new b_2();
+        params.addQueryStringParameter("autoStr", account.autoStr);
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.a(100L);
-        httpUtils.a(c_2.GET, url, params, new AutoLoginCallback(this, showHint, account));
+        httpUtils.send(HttpMethod.GET, url, params, new AutoLoginCallback(this, showHint, account));
     }
 
     /**
@@ -416,9 +416,9 @@ public class LoginManager {
     void sendLoginRequest(LoginRequest request) {
         autoLoginPending = false; // 使用用户名密码登陆，应该清空自动登陆状态
 
-        final g params = new g();
+        final RequestParams params = new RequestParams();
         clientInfo.addCommonParams(params);
-        params.b("redirect_uri", ApiConfig.redirectUri);
+        params.addQueryStringParameter("redirect_uri", ApiConfig.redirectUri);
 
         String action = "";
         String path = "";
@@ -428,41 +428,41 @@ public class LoginManager {
             path = "user/entry/register";
         } else if (request.type == 6) {
             action = "phoneReg";
-            params.b("smsCode", request.smsCode+"");
+            params.addQueryStringParameter("smsCode", request.smsCode+"");
         } else if (request.type == 7) {
             action = "login";
-            params.b("game_user", request.gameUser + "");
-            params.b("need_bind", request.needBind + "");
-            params.b("game_bind_suid", request.gameBindSuid + "");
+            params.addQueryStringParameter("game_user", request.gameUser + "");
+            params.addQueryStringParameter("need_bind", request.needBind + "");
+            params.addQueryStringParameter("game_bind_suid", request.gameBindSuid + "");
         } else if (request.type == 8) {
             action = "reg";
             path = "user/entry/register";
-            params.b("tmp_user_name", request.gameUser + "");
+            params.addQueryStringParameter("tmp_user_name", request.gameUser + "");
         } else {
             action = "login";
             path = "user/entry/login";
         }
 
-        params.b("_a", action);
-        params.b("user_name", request.userName);
-        params.b("user_pwd", request.password);
+        params.addQueryStringParameter("_a", action);
+        params.addQueryStringParameter("user_name", request.userName);
+        params.addQueryStringParameter("user_pwd", request.password);
 
         if (request.captchaId != null) {
 
-            params.b("captchaId", request.captchaId);
+            params.addQueryStringParameter("captchaId", request.captchaId);
         }
         if (request.captcha != null) {
 
-            params.b("captcha", request.captcha);
+            params.addQueryStringParameter("captcha", request.captcha);
         }
         final String url = ApiConfig.baseUrl + path;
         // The callback receives a copy made from the request, so the caller's object is not what
         // gets retried or inspected later.
         final LoginRequest newRequest = new LoginRequest(this, request);
 
-        b_2 httpUtils = new b_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.a(100L);
-        httpUtils.a(c_2.POST, url, params, new LoginCallback(this, newRequest));
+        httpUtils.send(HttpMethod.POST, url, params, new LoginCallback(this, newRequest));
 
     }
 

@@ -17,8 +17,8 @@ class PingGoogleCallback implements ProbeCallback {
         ProbeState.pingGoogleRouteC = routeC;
         ProbeState.pingGoogleFinished = true;
         if (ProbeState.pingFinished && !ProbeState.pingStarted) {
-            owner.owner.runPing(owner.context, owner.count, owner.size);
             ProbeState.pingStarted = true;
+            owner.owner.runPing(owner.context, owner.count, owner.size);
         }
     }
 }

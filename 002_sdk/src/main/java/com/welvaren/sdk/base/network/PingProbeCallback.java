@@ -25,10 +25,8 @@ class PingProbeCallback implements ProbeCallback {
 
         ProbeState.pingFinished = true;
         if (ProbeState.pingGoogleFinished && !ProbeState.pingStarted) {
-            // pingStarted is set after runPing, so two callbacks finishing together could both
-            // write the record.
-            owner.owner.runPing(owner.context, owner.count, owner.size);
             ProbeState.pingStarted = true;
+            owner.owner.runPing(owner.context, owner.count, owner.size);
         }
     }
 }

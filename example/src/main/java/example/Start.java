@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,8 +21,13 @@ import com.garrevex.ssjj.tool.Cocos2dxEditBoxDialog;
 import com.unity3d.player.UnityPlayer;
 import com.utils.KMPMatch;
 import com.utils.PermissionUtil;
+import com.welvaren.sdk.ApiConfig;
+import com.welvaren.sdk.base.network.NetworkProbeManager;
+import com.welvaren.sdk.base.network.TemplateDownloader;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import misc.AudioRecorder;
 
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import tools.PhoneTools;
 
+import stubs.server.ProbeApi;
 import stubs.server.StandInServer;
 
 /**
@@ -66,6 +73,7 @@ public class Start {
         say("start", "after a second start, bundles copied in all: " + copies);
         bridge();
         pushes();
+        net();
         server.stop();
     }
 
@@ -134,6 +142,30 @@ public class Start {
             say("pushes", String.format("alarm %d \"%s\" at %tF %<tR, repeats every %d h", intent.getIntExtra("id", 0),
                     intent.getStringExtra("content"), alarm.triggerAtTime, alarm.interval / 3600000));
         }
+    }
+
+    /** Network diagnostics of the stand-in server's host, then a template download from it. */
+    void net() throws Exception {
+        ProbeApi probes = ProbeApi.install(server);
+        server.proxyHttp();
+        ApiConfig.baseUrl = server.baseUrl();
+        NetworkProbeManager.getInstance().startGameCheck(activity, "127.0.0.1");
+        for (String stage : new String[] {"DNS", "CURL", "PING", "TRACEROUTE"}) {
+            for (int i = 0; i < 1800 && probes.records(stage).isEmpty(); i++) {
+                idle();
+                Thread.sleep(50);
+            }
+            say("net", "record submitted: " + probes.records(stage));
+        }
+        probes.files.put("test.tpl", new byte[10000]);
+        final List<String> messages = new ArrayList<String>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> messages.add("what=" + msg.what + (msg.what == 3 ? " " + msg.arg1 + "/" + msg.arg2 : " " + msg.obj)));
+        TemplateDownloader.getInstance().download(activity, "127.0.0.1:" + server.port() + "/files/test.tpl", handler);
+        for (int i = 0; i < 200 && !String.valueOf(messages).matches(".*what=[45].*"); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        say("net", "template download: " + messages);
     }
 
     static void idle() {

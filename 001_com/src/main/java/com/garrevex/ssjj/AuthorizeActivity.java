@@ -4,9 +4,22 @@ import android.os.Bundle;
 
 import com.example.hellojni.HelloJni;
 import com.garrevex.ssjj.config.Config;
+import com.lanvelor.media.adapter.SsjjMediaAdapter_Adbert;
+import com.lanvelor.media.adapter.SsjjMediaAdapter_Adword;
+import com.lanvelor.media.adapter.SsjjMediaAdapter_AppsFlyer;
+import com.lanvelor.media.adapter.SsjjMediaAdapter_Facebook;
+import com.lanvelor.media.adapter.SsjjMediaAdapter_GA;
+import com.lanvelor.media.adapter.SsjjMediaAdapter_Torveza;
+import com.lanvelor.media.adapter.SsjjMediaAdapter_Yandex;
+import com.lanvelor.media.union.SsjjMediaAdapter;
 import com.unity3d.player.UnityPlayerActivity;
 
 public class AuthorizeActivity extends UnityPlayerActivity {
+
+    private final SsjjMediaAdapter[] mediaAdapters = {
+            new SsjjMediaAdapter_Facebook(), new SsjjMediaAdapter_AppsFlyer(), new SsjjMediaAdapter_GA(),
+            new SsjjMediaAdapter_Adword(), new SsjjMediaAdapter_Adbert(), new SsjjMediaAdapter_Yandex(),
+            new SsjjMediaAdapter_Torveza()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -14,5 +27,16 @@ public class AuthorizeActivity extends UnityPlayerActivity {
         Config.context = this;
         System.loadLibrary("hellojni");
         HelloJni.onCreateMainActivity();
+        for (SsjjMediaAdapter adapter : mediaAdapters) {
+            adapter.init(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (SsjjMediaAdapter adapter : mediaAdapters) {
+            adapter.onResume();
+        }
     }
 }

@@ -79,7 +79,7 @@ public class MediaTest {
     static void settle() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -26,8 +27,12 @@ import com.welvaren.sdk.base.network.NetworkProbeManager;
 import com.welvaren.sdk.base.network.TemplateDownloader;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import misc.AudioRecorder;
 
@@ -41,8 +46,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import tools.PhoneTools;
 
+import stubs.sdk.SdkCalls;
 import stubs.server.ProbeApi;
 import stubs.server.StandInServer;
+import stubs.server.TrackerApi;
 
 /**
  * The game scripts' part: launches the app's start activity under Robolectric, then makes the
@@ -57,6 +64,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         server = StandInServer.start();
+        TrackerApi.install(server);
+        server.proxyHttp();
         ActivityController<AuthorizeActivity> controller = Robolectric.buildActivity(AuthorizeActivity.class).setup();
         activity = controller.get();
         say("start", "AuthorizeActivity up; UnityPlayer.currentActivity set: " + (UnityPlayer.currentActivity == activity));
@@ -73,6 +82,7 @@ public class Start {
         say("start", "after a second start, bundles copied in all: " + copies);
         bridge();
         pushes();
+        media();
         net();
         server.stop();
     }
@@ -142,6 +152,41 @@ public class Start {
             say("pushes", String.format("alarm %d \"%s\" at %tF %<tR, repeats every %d h", intent.getIntExtra("id", 0),
                     intent.getStringExtra("content"), alarm.triggerAtTime, alarm.interval / 3600000));
         }
+    }
+
+    /** Ad and analytics adapters at start, the tracker's SDK-open upload, a next-day start, a Play referrer. */
+    void media() throws Exception {
+        waitForUploads();
+        for (String call : SdkCalls.calls) {
+            say("media", call);
+        }
+        say("media", "tracker got " + server.requests(TrackerApi.PATH));
+
+        int seen = SdkCalls.calls.size();
+        activity.getSharedPreferences("activity_date_log", 0).edit()
+                .putString("activity_date_first", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L))).commit();
+        Robolectric.buildActivity(AuthorizeActivity.class).setup();
+        waitForUploads();
+        for (String call : SdkCalls.calls.subList(seen, SdkCalls.calls.size())) {
+            if (call.startsWith("AppsFlyer.trackEvent")) {
+                say("media", "start a day later: " + call);
+            }
+        }
+        say("media", "start a day later: tracker posts so far " + server.requests(TrackerApi.PATH).size() + " (SDK_OPEN goes once)");
+
+        activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=otiga&utm_term=V&utm_content=C"));
+        idle();
+        waitForUploads();
+        List<StandInServer.Request> posts = server.requests(TrackerApi.PATH);
+        say("media", "after INSTALL_REFERRER tracker got " + posts.get(posts.size() - 1));
+    }
+
+    // The tracker's uploads are AsyncTasks: wait for those started so far, then run their results.
+    static void waitForUploads() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(30, TimeUnit.SECONDS);
+        idle();
     }
 
     /** Network diagnostics of the stand-in server's host, then a template download from it. */

@@ -3,7 +3,7 @@ package com.welvaren.sdk.pay;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.welvaren.sdk.base.model.CurrencyItem;
+import com.welvaren.sdk.base.pay.CurrencyItem;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Fills the static AmountStore with payment methods, price lists and the product name from the pay
  * list reply.
  */
-class PayListCallback extends RequestCallBack{
+public class PayListCallback extends RequestCallBack{
     final AmountStore config;
 
-    PayListCallback(AmountStore config) {
+    public PayListCallback(AmountStore config) {
         this.config = config;
     }
 

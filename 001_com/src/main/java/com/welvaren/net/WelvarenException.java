@@ -1,0 +1,7 @@
+package com.welvaren.net;
+
+/**
+ * A failure a login dialog hands to WelvarenDialogListener.onWelvarenException.
+ */
+public class WelvarenException extends Exception {
+}

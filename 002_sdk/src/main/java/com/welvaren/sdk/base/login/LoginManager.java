@@ -38,6 +38,8 @@ import com.welvaren.sdk.base.util.MessageUtil;
 import com.welvaren.sdk.base.util.StringUtil;
 import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiHelper;
+import com.welvaren.sdk.pay.AmountStore;
+import com.welvaren.sdk.pay.PayListCallback;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.client.HttpMethod;
 import com.welvaren.xutils.http.RequestParams;
@@ -212,8 +214,8 @@ public class LoginManager {
         String url = ApiConfig.baseUrl + "pay/util/config";
         final RequestParams params = new RequestParams();
         getInstance().clientInfo.addCommonParams(params);
-        params.addQueryStringParameter("oauth_token", getInstance().getCurrentAccount().oauthToken);
-        new HttpUtils().send(HttpMethod.GET, url, params, new PayConfigCallback(this));
+        params.addQueryStringParameter("oauth_token", getInstance().getCurrentAccount().accessToken);
+        new HttpUtils().send(HttpMethod.GET, url, params, new PayListCallback(new AmountStore()));
     }
 
     public static LoginManager getInstance() {
@@ -269,7 +271,7 @@ public class LoginManager {
         rootView.setOnClickListener(new RootClickListener(this));
         busy = false;
 
-        loginFailMessage = LocaleStrings.translate("\u767b\u9304\u5931\u6557\uff0c\u8acb\u91cd\u65b0\u767b\u9304");
+        loginFailMessage = LocaleStrings.get("\u767b\u9304\u5931\u6557\uff0c\u8acb\u91cd\u65b0\u767b\u9304");
     }
 
     /**
@@ -368,16 +370,16 @@ public class LoginManager {
     void autoLogin(Account account, boolean showHint) {
         if (showHint) {
             clearDialogBackground();
-            String accountTypeName = LocaleStrings.translate("4399SY\u5e33\u865f");
+            String accountTypeName = LocaleStrings.get("4399SY\u5e33\u865f");
             if (account.isGuest()) {
-                accountTypeName = LocaleStrings.translate("\u904a\u5ba2\u5e33\u865f");
+                accountTypeName = LocaleStrings.get("\u904a\u5ba2\u5e33\u865f");
                 EventLogger.log(appContext, "guest_01", "guest_login_open", "");
             } else {
                 EventLogger.log(appContext, "sec_login_01", "sec_login_open", "");
             }
             showAccountHint(accountTypeName, account.username);
         } else {
-            showStatus(LocaleStrings.translate("\u767b\u5165\u4e2d..."));
+            showStatus(LocaleStrings.get("\u767b\u5165\u4e2d..."));
         }
         // handleLoginResult reads this flag to choose between the account/bind page and finishing
         // immediately. sendLoginRequest clears it.
@@ -405,7 +407,7 @@ public class LoginManager {
         }
         if (loginPage != null) {
             loginPage.passwordRow.input.setText("");
-            loginPage.resetFields();
+            loginPage.reset();
         }
     }
 
@@ -470,7 +472,7 @@ public class LoginManager {
     /**
      * 切换到某个页面
      */
-    private void switchPage(PageView view) {
+    void switchPage(PageView view) {
         if (!animating) {
             ensureTopLine();
             PageView fromPage = currentPage;
@@ -547,7 +549,7 @@ public class LoginManager {
         } else { // 保存账号数据
             accountStore.setSlot((Account) null, AccountStore.CURRENT_SLOT);
             accountStore.setSlot(account, AccountStore.PREVIOUS_SLOT);
-            accountStore.cache(account); // 保存账号
+            accountStore.addAccount(account); // 保存账号
             saveLoginEver(appContext, true);
         }
 
@@ -715,9 +717,9 @@ public class LoginManager {
      */
     private void showRetryDialog(String message, String retryButtonText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-        builder.setTitle(LocaleStrings.translate("\u5e33\u865f\u6216\u5bc6\u78bc\u8f38\u5165\u932f\u8aa4"));
+        builder.setTitle(LocaleStrings.get("\u5e33\u865f\u6216\u5bc6\u78bc\u8f38\u5165\u932f\u8aa4"));
         builder.setMessage(message);
-        builder.setPositiveButton(LocaleStrings.translate("\u627e\u56de\u5bc6\u78bc"), new FindPasswordListener(this));
+        builder.setPositiveButton(LocaleStrings.get("\u627e\u56de\u5bc6\u78bc"), new FindPasswordListener(this));
         builder.setNegativeButton(retryButtonText, new RetryClickListener(this));
         builder.setCancelable(false);
         builder.show();
@@ -753,11 +755,11 @@ public class LoginManager {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
         if (UiHelper.screenWidth > UiHelper.screenHeight) {
-            layoutParams.width = UiHelper.scale(DialogSize.LANDSCAPE_WIDTH);
-            layoutParams.height = UiHelper.scale(DialogSize.LANDSCAPE_HEIGHT);
+            layoutParams.width = UiHelper.dp(DialogSize.LANDSCAPE_WIDTH);
+            layoutParams.height = UiHelper.dp(DialogSize.LANDSCAPE_HEIGHT);
         } else {
-            layoutParams.width = UiHelper.scale(DialogSize.PORTRAIT_WIDTH);
-            layoutParams.height = UiHelper.scale(DialogSize.PORTRAIT_HEIGHT);
+            layoutParams.width = UiHelper.dp(DialogSize.PORTRAIT_WIDTH);
+            layoutParams.height = UiHelper.dp(DialogSize.PORTRAIT_HEIGHT);
         }
         dialogContent.setLayoutParams(layoutParams);
 
@@ -874,7 +876,7 @@ public class LoginManager {
      */
     void showPasswordHint(String message) {
         EventLogger.log(appContext, "pwd_06", "pwd_open_hint", "");
-        showRetryDialog(message, LocaleStrings.translate("\u518d\u8a66\u4e00\u6b21"));
+        showRetryDialog(message, LocaleStrings.get("\u518d\u8a66\u4e00\u6b21"));
     }
 
     /**
@@ -956,7 +958,7 @@ public class LoginManager {
      */
     private void ensureTopLine() {
         if (topLine == null) {
-            final int value = UiHelper.scale(2f);
+            final int value = UiHelper.dp(2f);
             topLineBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{Color.WHITE, Color.WHITE});
             topLineBackground.setCornerRadius(value);
@@ -965,7 +967,7 @@ public class LoginManager {
             topLine.setColor(0xFFFF7800);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
             // value is already scaled, so it is scaled again and then divided by 3.
-            layoutParams.height = UiHelper.scale(value) / 3;
+            layoutParams.height = UiHelper.dp(value) / 3;
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             topLine.setLayoutParams(layoutParams);
             if (dialogContent != null) {
@@ -1106,7 +1108,7 @@ public class LoginManager {
      */
     protected String buildRequestParams(Account account, ClientInfo clientInfo) {
         WelvarenParameters params = new WelvarenParameters();
-        params.add("oauth_token", account.oauthToken);
+        params.add("oauth_token", account.accessToken);
         params.add("suid", account.suid);
         params.add("game_id", clientInfo.clientId);
         params.add("server_id", clientInfo.serverId);

@@ -1,0 +1,31 @@
+package com.welvaren.sdk.base.login;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.welvaren.net.WelvarenLogoutListener;
+
+/**
+ * The session after login: logout closes the dialog, clears the account (the next login shows
+ * the form) and tells the game.
+ */
+class AuthHelper {
+
+    static Context appContext = null;
+
+    static void initialize(Context context) {
+        appContext = context;
+    }
+
+    static void prepareLogout(Activity activity) {
+        LoginManager.getInstance().dismissDialog();
+    }
+
+    static void logout(Activity activity, WelvarenLogoutListener listener) {
+        LoginManager.getInstance().clearCurrentAccount();
+        appContext = null;
+        if (listener != null) {
+            listener.onLogout();
+        }
+    }
+}

@@ -1,11 +1,21 @@
 package example;
 
+import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.garrevex.ssjj.AuthorizeActivity;
 import com.unity3d.player.UnityPlayer;
+import com.welvaren.net.DialogError;
+import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.ApiConfig;
+import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.network.NetworkProbeManager;
 import com.welvaren.sdk.base.network.TemplateDownloader;
 
@@ -14,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.AccountApi;
 import stubs.server.ProbeApi;
 import stubs.server.StandInServer;
 
@@ -46,6 +58,7 @@ public class Start {
             }
         }
         net();
+        login();
         server.stop();
     }
 
@@ -71,6 +84,59 @@ public class Start {
             Thread.sleep(50);
         }
         say("net", "template download: " + messages);
+    }
+
+    /** A user the server knows logs in through the login dialog; prints what the game gets. */
+    void login() throws Exception {
+        AccountApi accounts = AccountApi.install(server);
+        ApiConfig.baseUrl = accounts.baseUrl();
+        accounts.addUser("demo_player", "demo123");
+        final Bundle[] result = new Bundle[1];
+        LoginManager.getInstance().login(activity, new WelvarenDialogListener() {
+            public void onComplete(Bundle bundle) {
+                result[0] = bundle;
+            }
+
+            public void onCancel() {
+                say("login", "cancelled");
+            }
+
+            public void onError(DialogError error) {
+            }
+
+            public void onWelvarenException(WelvarenException e) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> fields = new ArrayList<View>();
+        collect(dialog.getWindow().getDecorView(), fields);
+        ((EditText) fields.get(0)).setText("demo_player");
+        ((EditText) fields.get(1)).setText("demo123");
+        say("login", "dialog shown; typed the name and password, tapping " + ((Button) fields.get(2)).getText());
+        fields.get(2).performClick();
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        for (String key : new String[] {"suid", "username", "timestamp", "suidSignStr", "signStr", "targetServerId", "common"}) {
+            say("login", key + " = " + (result[0] == null ? null : result[0].getString(key)));
+        }
+        say("login", "dialog closed: " + !dialog.isShowing() + "; logged in: " + LoginManager.getInstance().isLoggedIn());
+    }
+
+    /** The shown text fields and buttons of a view tree, in order. */
+    static void collect(View view, List<View> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText || view instanceof Button) {
+            into.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     static void say(String job, Object what) {

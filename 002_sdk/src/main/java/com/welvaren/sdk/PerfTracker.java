@@ -3,17 +3,12 @@ package com.welvaren.sdk;
 import android.os.SystemClock;
 import android.util.Log;
 
-import java.util.HashMap;
-
 /**
- * Start times of the timed flows, by tag.
+ * Marks the start of a timed flow in the log.
  */
 public class PerfTracker {
 
-    static HashMap<String, Long> startTimes = new HashMap<String, Long>();
-
     public static void start(String tag) {
-        startTimes.put(tag, SystemClock.elapsedRealtime());
-        Log.d("sdk_perf", "start " + tag);
+        Log.d("sdk_perf", "start " + tag + " at " + SystemClock.elapsedRealtime());
     }
 }

@@ -11,10 +11,10 @@ import com.welvaren.net.WelvarenLogoutListener;
  */
 class AuthHelper {
 
-    static Context appContext = null;
-
+    /**
+     * 登录后的设置: 没有第三方登录的会话需要准备
+     */
     static void initialize(Context context) {
-        appContext = context;
     }
 
     static void prepareLogout(Activity activity) {
@@ -23,7 +23,6 @@ class AuthHelper {
 
     static void logout(Activity activity, WelvarenLogoutListener listener) {
         LoginManager.getInstance().clearCurrentAccount();
-        appContext = null;
         if (listener != null) {
             listener.onLogout();
         }

@@ -34,9 +34,9 @@ public class PaymentRequester {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("pay_type_key", "payssion");
         LoginManager.getInstance();
-        LoginManager.clientInfo.addParams(params);
+        LoginManager.clientInfo.addCommonParams(params);
         // Requires a logged-in account; getCurrentAccount() must not return null.
-        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentAccount().token);
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentAccount().accessToken);
         params.addQueryStringParameter("pm_id", pmId);
         params.addQueryStringParameter("get_money", amount);
         params.addQueryStringParameter("callback_info", callbackInfo);

@@ -152,6 +152,10 @@ public class RechargeView {
 	CurrencyAdapter currencyAdapter = null;
 	HashMap valueCache = null;
 	HashMap loadState = null;
+	/**
+	 * The trade the last show method was given, for the menu buttons that need one.
+	 */
+	WelvarenTradeInfo tradeInfo = null;
 	private Drawable backDrawable = null;
 	private Drawable backPressedDrawable = null;
 
@@ -200,7 +204,7 @@ public class RechargeView {
 		String url = ApiConfig.baseUrl+"pay/mycard/ingame_pay/";
 		// longer connection timeout for card payments
 		HttpUtils httpUtils = new HttpUtils(60000);
-		httpUtils.send(HttpMethod.GET, url, params, new MyCardPayCallback(this, orderId));
+		httpUtils.send(HttpMethod.GET, url, params, new SaveCallback(this, orderId));
 	}
 	
 	/**
@@ -376,7 +380,7 @@ public class RechargeView {
 		// elsewhere use scaled sp instead.
 		textView.setTextSize(0, UiHelper.dp(20));
 		textView.setTextColor(0xff6c7a97);
-		textView.setText(LocaleStrings.get("4399儲值")+"\nID: "+LoginManager.getInstance().getCurrentAccount().userId);
+		textView.setText(LocaleStrings.get("4399儲值")+"\nID: "+LoginManager.getInstance().getCurrentAccount().suid);
 		textView.getPaint().setFakeBoldText(true);
 		headerLayout.addView(textView);
 		ScrollView scrollView = new ScrollView(activityContext);
@@ -790,6 +794,7 @@ public class RechargeView {
 	 * balance row, typed-amount row, quick-amount buttons, gold result, then the recharge button.
 	 */
 	public void showBeanRecharge(final WelvarenTradeInfo info){
+		tradeInfo = info;
 		scrollContent.removeAllViews();
 		setBackButtonVisible(true);
 		// This local deliberately shadows the field. Rows go into this inner layout, and only the
@@ -1090,6 +1095,7 @@ public class RechargeView {
 	 * With isBean false it starts from the static defaultAmount.
 	 */
 	public void showRechargeForm(final WelvarenTradeInfo info, boolean isBean){
+		tradeInfo = info;
 		scrollContent.removeAllViews();
 		setBackButtonVisible(true);
 		LinearLayout scrollContent = new LinearLayout(context);
@@ -1231,11 +1237,11 @@ public class RechargeView {
 		
 		// Server-supplied labels replace the defaults only when at least four are present. With
 		// fewer, the built-in 0.99/9.99/49.99/99.99 texts stay.
-		if(AmountStore.priceLabels != null && AmountStore.priceLabels.size() >= 4){
-			button50.setText((CharSequence) AmountStore.priceLabels.get(0));
-			button500.setText((CharSequence) AmountStore.priceLabels.get(1));
-			button1000.setText((CharSequence) AmountStore.priceLabels.get(2));
-			button5000.setText((CharSequence) AmountStore.priceLabels.get(3));
+		if(AmountStore.prices != null && AmountStore.prices.size() >= 4){
+			button50.setText((CharSequence) AmountStore.prices.get(0));
+			button500.setText((CharSequence) AmountStore.prices.get(1));
+			button1000.setText((CharSequence) AmountStore.prices.get(2));
+			button5000.setText((CharSequence) AmountStore.prices.get(3));
 		}
 		
 		layout2.addView(button50);

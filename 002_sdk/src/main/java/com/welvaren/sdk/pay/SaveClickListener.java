@@ -25,8 +25,8 @@ class SaveClickListener implements View.OnClickListener{
             // Hides the keyboard before the loading dialog so it does not cover the progress
             // indicator.
             RechargeView.setKeyboardVisible(panel.owner.context,panel.owner.mycardSaveButton, false);
-            if(panel.owner.loadingDialog !=null) panel.owner.loadingDialog.showLoading("正在儲值");
-            panel.owner.submitMyCardPayment(payType,cardIdStr,cardPawStr);
+            if(panel.owner.loadingDialog !=null) panel.owner.loadingDialog.show("正在儲值");
+            panel.owner.requestMyCardPay(payType,cardIdStr,cardPawStr);
         }
         else Toast.makeText(panel.owner.context, "請將信息填寫完整", Toast.LENGTH_SHORT).show();
     }

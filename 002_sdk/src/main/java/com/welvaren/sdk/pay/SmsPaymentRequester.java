@@ -28,13 +28,13 @@ public class SmsPaymentRequester {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         // The dialog is created here, so this check can never fail; the callback is responsible
         // for hiding the dialog.
-        if(loadingDialog!=null) loadingDialog.showLoading("正在儲值，請稍後......");
+        if(loadingDialog!=null) loadingDialog.show("正在儲值，請稍後......");
         String url = ApiConfig.baseUrl + "pay/planet3/pay";
         RequestParams params = new RequestParams();
         LoginManager.getInstance();
-        LoginManager.clientInfo.addParams(params);
+        LoginManager.clientInfo.addCommonParams(params);
         // Requires a logged-in account; getCurrentAccount() must not return null.
-        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentAccount().token);
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentAccount().accessToken);
         params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
         new HttpUtils().send(HttpMethod.GET, url, params,new SmsCallback(this,loadingDialog,context));
     }

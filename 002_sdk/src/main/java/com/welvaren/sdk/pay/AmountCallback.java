@@ -15,9 +15,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Reply to the amount list request: "content" is a JSON string of [{id, name}], the product ids
- * and their labels. They fill the amount dropdown and the first one is selected, which asks for
- * its pay types. On failure the list stays unloaded, so the next visit asks again.
+ * A reply of the pay/mycard paths: "code" ("0" is success) and "content". Here the amount list:
+ * "content" is a JSON string of [{id, name}], the product ids and their labels. They fill the
+ * amount dropdown and the first one is selected, which asks for its pay types. On failure the
+ * list stays unloaded, so the next visit asks again.
  */
 class AmountCallback extends RequestCallBack {
     final RechargeView owner;
@@ -38,7 +39,7 @@ class AmountCallback extends RequestCallBack {
         try {
             JSONObject json = new JSONObject((String) responseInfo.a);
             if ("0".equals(json.getString("code"))) {
-                show(new JSONArray(json.getString("content")));
+                show(json.getString("content"));
             } else {
                 Toast.makeText(owner.context, "code=" + json.getString("code") + " content=" + json.getString("content"), Toast.LENGTH_SHORT).show();
             }
@@ -47,7 +48,8 @@ class AmountCallback extends RequestCallBack {
         }
     }
 
-    void show(JSONArray list) throws JSONException {
+    void show(String content) throws JSONException {
+        JSONArray list = new JSONArray(content);
         owner.amountList = new ArrayList();
         for (int i = 0; i < list.length(); i++) {
             JSONObject item = list.getJSONObject(i);

@@ -20,7 +20,8 @@ class BillingTypeCallback extends AmountCallback {
     }
 
     @Override
-    void show(JSONArray list) throws JSONException {
+    void show(String content) throws JSONException {
+        JSONArray list = new JSONArray(content);
         owner.currencyList = new ArrayList();
         for (int i = 0; i < list.length(); i++) {
             JSONObject type = list.getJSONObject(i);

@@ -13,14 +13,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the payment paths of the SDK's server (a billing service): currency and gold
  * conversions computed from the amounts sent, the MyCard amount list and pay types, in-game order
  * ids it issues and then checks, the Payssion pay URL and the page it opens, and the Planet3 SMS
- * text and number. Every request needs a token the account routes issued. A card payment is
- * answered unpaid (code "-1") unless a test has marked the card paid with {@link #markPaid}.
- * pay/util/config is the account routes' (AccountApi).
+ * text and number. Every request needs a token the account routes issued (the tokens check). A
+ * card payment is answered unpaid (code "-1") unless a test has marked the card paid with
+ * {@link #markPaid}. pay/util/config is the account routes' (AccountApi).
  */
 public class PayApi {
     /** Units of each currency to one USD. */
@@ -34,30 +35,31 @@ public class PayApi {
         PER_USD.put("TWD", new BigDecimal("30"));
         PER_USD.put("HKD", new BigDecimal("7.8"));
         GOLD.put("USD", new BigDecimal("100"));
-        GOLD.put("PLAT_MONEY", new BigDecimal("1"));
+        GOLD.put("PLAT_MONEY", new BigDecimal("10"));
         PRODUCTS.put("MC150", 150);
         PRODUCTS.put("MC300", 300);
         PRODUCTS.put("MC1000", 1000);
     }
 
-    final AccountApi accounts;
+    /** The account routes' check of an oauth_token. */
+    final Predicate<String> tokens;
     final AtomicInteger nextOrder = new AtomicInteger(1000);
     /** Issued in-game order ids, not yet paid, with their callback_info. */
     public final Map<String, String> orders = new ConcurrentHashMap<String, String>();
     final Set<String> paidCards = Collections.synchronizedSet(new HashSet<String>());
 
-    PayApi(AccountApi accounts) {
-        this.accounts = accounts;
+    PayApi(Predicate<String> tokens) {
+        this.tokens = tokens;
     }
 
-    public static PayApi install(StandInServer server, AccountApi accounts) {
-        final PayApi api = new PayApi(accounts);
-        server.route("/pay/util/currency_exchange", request -> api.signedIn(request, "result", () -> {
+    public static PayApi install(StandInServer server, Predicate<String> tokens) {
+        final PayApi api = new PayApi(tokens);
+        server.route("/pay/util/currency_exchange", request -> api.signedIn(request, "content", () -> {
             BigDecimal from = PER_USD.get(request.param("from_currency_code"));
             BigDecimal to = PER_USD.get(request.param("to_currency_code"));
             return from == null || to == null ? null : to.divide(from, 6, RoundingMode.HALF_UP);
         }));
-        server.route("/pay/util/amount_to_gold", request -> api.signedIn(request, "result", () -> GOLD.get(request.param("currency_code"))));
+        server.route("/pay/util/amount_to_gold", request -> api.signedIn(request, "content", () -> GOLD.get(request.param("currency_code"))));
         server.route("/pay/mycard/billing_pay_amount/", request -> api.signedIn(request, "content", () -> api.amounts()));
         server.route("/pay/mycard/billing_pay_type/", request -> api.signedIn(request, "content", () -> api.payTypes(request.param("product_id"))));
         server.route("/pay/mycard/ingame_get_order_id/", request -> api.signedIn(request, "content", () -> api.order("MC", request.param("callback_info"))));
@@ -79,29 +81,36 @@ public class PayApi {
     }
 
     /**
-     * Answers {"code":"0", "content"|"result": ...} for a known token; a null answer is a "-1" reply
-     * and an unknown token a "-2" one. A String or JSON answer is sent as it is; a number (a rate)
-     * converts each amount of amount_list and is sent as content {amount_list: converted}.
+     * Answers {"code":"0", field: answer} for a known token. A number (a rate) converts each amount
+     * of amount_list: field is then content {amount_list: converted}. An unknown token is a "-2"
+     * reply, a null answer a "-1" one; a refusal's text goes in both content and result, which the
+     * callbacks read by path.
      */
     StandInServer.Reply signedIn(StandInServer.Request request, String field, Answer answer) throws java.io.IOException {
         try {
-            JSONObject reply = new JSONObject().put("code", "-1").put("content", "").put("result", "");
-            if (!accounts.known(request.param("oauth_token"))) {
-                return StandInServer.Reply.json(reply.put("code", "-2").put(field, "token_invalid").toString());
+            JSONObject reply = new JSONObject().put("code", "-1");
+            String refusal = "invalid request";
+            Object value = null;
+            if (!tokens.test(request.param("oauth_token"))) {
+                reply.put("code", "-2");
+                refusal = "token_invalid";
+            } else {
+                value = answer.get();
             }
-            Object value = answer.get();
             if (value instanceof BigDecimal) {
                 value = convert(request.param("amount_list"), (BigDecimal) value);
             }
+            if (value instanceof String[]) {
+                // a card payment: its code and text
+                reply.put("code", ((String[]) value)[0]);
+                value = ((String[]) value)[1];
+            } else if (value != null) {
+                reply.put("code", "0");
+            }
             if (value == null) {
-                return StandInServer.Reply.json(reply.put(field, "invalid request").toString());
+                return StandInServer.Reply.json(reply.put("content", refusal).put("result", refusal).toString());
             }
-            if (value instanceof Object[]) {
-                // a card payment: code and content
-                Object[] coded = (Object[]) value;
-                return StandInServer.Reply.json(reply.put("code", coded[0]).put(field, coded[1]).toString());
-            }
-            return StandInServer.Reply.json(reply.put("code", "0").put(field, value instanceof JSONObject ? value : String.valueOf(value)).toString());
+            return StandInServer.Reply.json(reply.put(field, value).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -158,16 +167,16 @@ public class PayApi {
         return orderId;
     }
 
-    Object[] cardPay(StandInServer.Request request) {
+    String[] cardPay(StandInServer.Request request) {
         String orderId = request.param("order_id");
         if (orderId == null || !orders.containsKey(orderId)) {
-            return new Object[] {"-1", "訂單不存在"};
+            return new String[] {"-1", "訂單不存在"};
         }
         if (!paidCards.contains(request.param("card_id"))) {
-            return new Object[] {"-1", "卡號或密碼錯誤，未付款"};
+            return new String[] {"-1", "卡號或密碼錯誤，未付款"};
         }
         orders.remove(orderId);
-        return new Object[] {"0", "儲值已成功"};
+        return new String[] {"0", "儲值已成功"};
     }
 
     /** The pay URL: a page of this server for a new order. */

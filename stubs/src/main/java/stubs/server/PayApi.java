@@ -13,15 +13,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
 
 /**
  * Stand-in for the payment paths of the SDK's server (a billing service): currency and gold
  * conversions computed from the amounts sent, the MyCard amount list and pay types, in-game order
  * ids it issues and then checks, the Payssion pay URL and the page it opens, and the Planet3 SMS
- * text and number. Every request needs a token the account routes issued (the tokens check). A
- * card payment is answered unpaid (code "-1") unless a test has marked the card paid with
- * {@link #markPaid}. pay/util/config is the account routes' (AccountApi).
+ * text and number. Every request needs a token the account routes issued. A card payment is
+ * answered unpaid (code "-1") unless a test has marked the card paid with {@link #markPaid}.
+ * pay/util/config is the account routes' (AccountApi).
  */
 public class PayApi {
     /** Units of each currency to one USD. */
@@ -41,39 +40,48 @@ public class PayApi {
         PRODUCTS.put("MC1000", 1000);
     }
 
-    /** The account routes' check of an oauth_token. */
-    final Predicate<String> tokens;
+    final AccountApi accounts;
     final AtomicInteger nextOrder = new AtomicInteger(1000);
     /** Issued in-game order ids, not yet paid, with their callback_info. */
     public final Map<String, String> orders = new ConcurrentHashMap<String, String>();
     final Set<String> paidCards = Collections.synchronizedSet(new HashSet<String>());
 
-    PayApi(Predicate<String> tokens) {
-        this.tokens = tokens;
+    PayApi(AccountApi accounts) {
+        this.accounts = accounts;
     }
 
-    public static PayApi install(StandInServer server, Predicate<String> tokens) {
-        final PayApi api = new PayApi(tokens);
-        server.route("/pay/util/currency_exchange", request -> api.signedIn(request, "content", () -> {
+    /** Routes under /sdk/, beside the account routes whose tokens they take. */
+    public static PayApi install(StandInServer server, AccountApi accounts) {
+        final PayApi api = new PayApi(accounts);
+        server.route("/sdk/pay/util/currency_exchange", request -> api.signedIn(request, "content", () -> {
             BigDecimal from = PER_USD.get(request.param("from_currency_code"));
             BigDecimal to = PER_USD.get(request.param("to_currency_code"));
             return from == null || to == null ? null : to.divide(from, 6, RoundingMode.HALF_UP);
         }));
-        server.route("/pay/util/amount_to_gold", request -> api.signedIn(request, "content", () -> GOLD.get(request.param("currency_code"))));
-        server.route("/pay/mycard/billing_pay_amount/", request -> api.signedIn(request, "content", () -> api.amounts()));
-        server.route("/pay/mycard/billing_pay_type/", request -> api.signedIn(request, "content", () -> api.payTypes(request.param("product_id"))));
-        server.route("/pay/mycard/ingame_get_order_id/", request -> api.signedIn(request, "content", () -> api.order("MC", request.param("callback_info"))));
-        server.route("/pay/mycard/ingame_pay/", request -> api.signedIn(request, "content", () -> api.cardPay(request)));
-        server.route("/pay/center/pay", request -> api.signedIn(request, "result", () -> api.payssion(request)));
-        server.route("/pay/center/page", request -> new StandInServer.Reply(200, "text/html; charset=utf-8",
+        server.route("/sdk/pay/util/amount_to_gold", request -> api.signedIn(request, "content", () -> GOLD.get(request.param("currency_code"))));
+        server.route("/sdk/pay/mycard/billing_pay_amount/", request -> api.signedIn(request, "content", () -> api.amounts()));
+        server.route("/sdk/pay/mycard/billing_pay_type/", request -> api.signedIn(request, "content", () -> api.payTypes(request.param("product_id"))));
+        server.route("/sdk/pay/mycard/ingame_get_order_id/", request -> api.signedIn(request, "content", () -> api.order("MC", request.param("callback_info"))));
+        server.route("/sdk/pay/mycard/ingame_pay/", request -> api.signedIn(request, "content", () -> api.cardPay(request)));
+        server.route("/sdk/pay/center/pay", request -> api.signedIn(request, "result", () -> api.payssion(request)));
+        server.route("/sdk/pay/center/page", request -> new StandInServer.Reply(200, "text/html; charset=utf-8",
                 StandInServer.utf8("<html><body>Payssion " + request.param("order_id") + ": 未付款</body></html>")));
-        server.route("/pay/planet3/pay", request -> api.signedIn(request, "result", () -> api.sms(request.param("callback_info"))));
+        server.route("/sdk/pay/planet3/pay", request -> api.signedIn(request, "result", () -> api.sms(request.param("callback_info"))));
         return api;
     }
 
     /** From now on a card payment with this card id is answered paid. */
     public void markPaid(String cardId) {
         paidCards.add(cardId);
+    }
+
+    boolean known(String token) {
+        for (AccountApi.User user : accounts.users.values()) {
+            if (token != null && token.equals(user.accessToken)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     interface Answer {
@@ -91,7 +99,7 @@ public class PayApi {
             JSONObject reply = new JSONObject().put("code", "-1");
             String refusal = "invalid request";
             Object value = null;
-            if (!tokens.test(request.param("oauth_token"))) {
+            if (!known(request.param("oauth_token"))) {
                 reply.put("code", "-2");
                 refusal = "token_invalid";
             } else {
@@ -190,7 +198,7 @@ public class PayApi {
             return null;
         }
         String orderId = order("PS", request.param("callback_info"));
-        return orderId == null ? null : "http://" + request.host + "/pay/center/page?order_id=" + orderId;
+        return orderId == null ? null : "http://" + request.host + "/sdk/pay/center/page?order_id=" + orderId;
     }
 
     JSONObject sms(String callbackInfo) throws JSONException {

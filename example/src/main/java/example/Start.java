@@ -8,16 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garrevex.ssjj.AuthorizeActivity;
 import com.unity3d.player.UnityPlayer;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
+import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.ApiConfig;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.network.NetworkProbeManager;
 import com.welvaren.sdk.base.network.TemplateDownloader;
+import com.welvaren.sdk.pay.RechargeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.AccountApi;
+import stubs.server.PayApi;
 import stubs.server.ProbeApi;
 import stubs.server.StandInServer;
 
@@ -45,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     StandInServer server;
     AuthorizeActivity activity;
+    AccountApi accounts;
 
     @Test
     public void run() throws Exception {
@@ -59,6 +64,7 @@ public class Start {
         }
         net();
         login();
+        pay();
         server.stop();
     }
 
@@ -88,7 +94,7 @@ public class Start {
 
     /** A user the server knows logs in through the login dialog; prints what the game gets. */
     void login() throws Exception {
-        AccountApi accounts = AccountApi.install(server);
+        accounts = AccountApi.install(server);
         ApiConfig.baseUrl = accounts.baseUrl();
         accounts.addUser("demo_player", "demo123");
         final Bundle[] result = new Bundle[1];
@@ -123,6 +129,49 @@ public class Start {
             say("login", key + " = " + (result[0] == null ? null : result[0].getString(key)));
         }
         say("login", "dialog closed: " + !dialog.isShowing() + "; logged in: " + LoginManager.getInstance().isLoggedIn());
+    }
+
+    /**
+     * The logged-in user's recharge screen: the bean form with the balance and a conversion, then a
+     * MyCard top-up, which the stand-in answers unpaid.
+     */
+    void pay() throws Exception {
+        PayApi.install(server, accounts);
+        accounts.users.get("demo_player").platMoney = 800;
+        RechargeView recharge = new RechargeView(activity);
+        recharge.mycardButton.setVisibility(View.VISIBLE);
+        activity.setContentView(recharge.rootLayout);
+        WelvarenTradeInfo info = new WelvarenTradeInfo();
+        info.money = "500";
+        info.callbackInfo = "demo-role";
+        recharge.showBeanRecharge(info);
+        for (int i = 0; i < 200 && (RechargeView.balanceView.length() == 0 || recharge.goldResultView.length() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        say("pay", "recharge screen shown; balance " + RechargeView.balanceView.getText() + ", 500 beans give gold " + recharge.goldResultView.getText());
+        recharge.backButton.performClick();
+        recharge.mycardButton.performClick();
+        recharge.pointCardButton.performClick();
+        for (int i = 0; i < 200 && recharge.mycardLayout == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<View> fields = new ArrayList<View>();
+        collect(recharge.mycardLayout, fields);
+        ((EditText) fields.get(0)).setText("MC-DEMO-0001");
+        ((EditText) fields.get(1)).setText("card-pwd");
+        recharge.mycardSaveButton.performClick();
+        for (int i = 0; i < 200 && recharge.mycardLayout.getParent() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ArrayList<View> panel = new ArrayList<View>();
+        recharge.scrollContent.findViewsWithText(panel, "訂單號", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup result = (ViewGroup) panel.get(0).getParent();
+        for (int i = 0; i < result.getChildCount(); i++) {
+            say("pay", "card top-up reply: " + ((TextView) result.getChildAt(i)).getText());
+        }
     }
 
     /** The shown text fields and buttons of a view tree, in order. */

@@ -43,7 +43,7 @@ public class PayApi {
     final AccountApi accounts;
     final AtomicInteger nextOrder = new AtomicInteger(1000);
     /** Issued in-game order ids, not yet paid, with their callback_info. */
-    public final Map<String, String> orders = new ConcurrentHashMap<String, String>();
+    final Map<String, String> orders = new ConcurrentHashMap<String, String>();
     final Set<String> paidCards = Collections.synchronizedSet(new HashSet<String>());
 
     PayApi(AccountApi accounts) {

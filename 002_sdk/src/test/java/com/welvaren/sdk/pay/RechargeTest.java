@@ -279,12 +279,12 @@ public class RechargeTest {
         await(() -> view.mycardSaveButton != null && shows(view.mycardSaveButton));
         view.mycardSaveButton.performClick();
         assertEquals("請將信息填寫完整", ShadowToast.getTextOfLatestToast());
-        int before = server.requests("/sdk/pay/mycard/ingame_pay/").size();
+        assertTrue(server.requests("/sdk/pay/mycard/ingame_pay/").isEmpty());
         view.cardNumberInput.input.setText("CARD-1");
         view.passwordInput.input.setText("pw");
         view.mycardSaveButton.performClick();
-        await(() -> server.requests("/sdk/pay/mycard/ingame_pay/").size() == before + 1 && !shows(view.mycardSaveButton));
-        String orderId = server.requests("/sdk/pay/mycard/ingame_pay/").get(before).param("order_id");
+        await(() -> server.requests("/sdk/pay/mycard/ingame_pay/").size() == 1 && !shows(view.mycardSaveButton));
+        String orderId = server.requests("/sdk/pay/mycard/ingame_pay/").get(0).param("order_id");
         assertTrue(panelSays("儲值失敗") && panelSays("訂單號：" + orderId));
         assertEquals("CARD-1", text(view.cardNumberInput.input));
 

@@ -425,7 +425,7 @@ public final class BluetoothPanelView extends LinearLayout{
         if (FloatWindowManager.sppConnected) {
             connectView.setText(FloatWindowManager.deviceName + " SPP模式已连接");
         }
-        if (FloatWindowManager.gamepadConnected) {
+        if (FloatWindowManager.forceConnected) {
             connectView.setText(FloatWindowManager.deviceName + " 已连接");
         }
     }

@@ -71,6 +71,7 @@ public class InputInterceptor implements BluetoothEventListener {
         BluetoothInstance.getInstance();
         hidConncetUtil = new BluetoothHidConnector(mContext.getApplicationContext());
         bluetoothBroadcastReceiver = new BluetoothBroadcastReceiver(this);
+        codeReceiverHelper = new CodeReceiverHelper(new GamesirUnityInput());
 
         //注册广播
         intentFilter = new IntentFilter();

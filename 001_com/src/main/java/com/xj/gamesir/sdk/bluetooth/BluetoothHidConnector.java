@@ -26,7 +26,7 @@ public final class BluetoothHidConnector {
 		this.context = context;
 	}
 
-	// Looks up the hidden BluetoothProfile.INPUT_DEVICE constant by reflection
+	// Looks up the hidden BluetoothProfile.INPUT_DEVICE constant (HID_HOST from Android 9) by reflection
 	public static int getInputDeviceProfile() {
 		// Stays -1 when the constant isn't found; that value is then passed to getProfileProxy as
 		// is.
@@ -40,7 +40,7 @@ public final class BluetoothHidConnector {
 			// field.
 			if (!(!Modifier.isStatic(mode) || !Modifier.isPublic(mode) || !Modifier.isFinal(mode))) {
 				try {
-					if (field.getName().equals("INPUT_DEVICE")) {
+					if (field.getName().equals("INPUT_DEVICE") || field.getName().equals("HID_HOST")) {
 						profile = field.getInt(null);
 						break;
 					}

@@ -25,6 +25,12 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 	private static int[] buttonStates = new int[4];
 	private static int[] initFlags = new int[4];
 	
+	public CodeReceiverHelper(IGameSirEventListener listener) {
+		this.listener = listener;
+		this.keyStates = new SparseArray();
+		this.compositeNames = new SparseArray();
+	}
+	
 	// Maps a button position in the received array to its bit mask
 	private static int mapKeyCode(int keyIndex) {
 		// Position 0 and any position above 15 map to 64.

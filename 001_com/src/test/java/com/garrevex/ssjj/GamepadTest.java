@@ -269,4 +269,137 @@ public class GamepadTest {
         assertEquals(FloatWindowManager.getWindowManager(app).getDefaultDisplay().getWidth() / 2, lp.x);
         assertEquals(FloatWindowManager.getWindowManager(app).getDefaultDisplay().getHeight(), lp.y);
     }
+
+    @Test
+    public void bluetoothEventsUpdatePanelAndIcon() throws Exception {
+        HidHost hid = new HidHost();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HID_HOST, hid);
+        FloatIconView icon = (FloatIconView) awaitWindow(FloatIconView.class);
+        openPanel();
+        button(0).performClick();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        BluetoothDevice pad = device("00:11:22:33:44:55", "Gamesir-G3s", BluetoothDevice.BOND_NONE);
+        send(BluetoothAdapter.ACTION_DISCOVERY_STARTED, null);
+        assertEquals("搜索设备开始...", text(10003));
+        send(BluetoothDevice.ACTION_FOUND, pad);
+        assertEquals("Gamesir-G3s 正在绑定...", text(10003));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, pad)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        idle();
+        assertEquals(Collections.singletonList(pad), hid.connected);
+        send(BluetoothDevice.ACTION_ACL_CONNECTED, device("00:11:22:33:44:66", "Phone", BluetoothDevice.BOND_BONDED));
+        assertEquals("Gamesir-G3s 正在绑定...", text(10003));
+        assertEquals(0x9e9e9e, iconColour(icon));
+        send(BluetoothDevice.ACTION_ACL_CONNECTED, pad);
+        assertEquals("连接成功", text(10001));
+        assertEquals("Gamesir-G3s HID模式连接成功", text(10003));
+        assertEquals(0x2eb84c, iconColour(icon));
+        send("ACTION_SPP_CONNECTED", pad);
+        assertEquals("断开", text(10002));
+        send("ACTION_SPP_DISCONNECTED", pad);
+        assertEquals("Gamesir-G3s SPP模式断开连接", text(10003));
+        send(BluetoothDevice.ACTION_ACL_DISCONNECTED, pad);
+        assertEquals("Gamesir-G3s HID模式断开连接", text(10003));
+        assertEquals(0x9e9e9e, iconColour(icon));
+        send(BluetoothAdapter.ACTION_DISCOVERY_FINISHED, null);
+        assertEquals("搜索设备结束...", text(10003));
+
+        InputDevice stick = new InputDevice.Builder().setId(7).setName("Gamesir-G3s").setVendorId(0x05ac).setProductId(0x046f)
+                .setSources(InputDevice.SOURCE_JOYSTICK).addMotionRange(MotionEvent.AXIS_X, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0).build();
+        InputManager im = (InputManager) app.getSystemService(android.content.Context.INPUT_SERVICE);
+        shadowOf(im).addInputDevice(stick);
+        send(UsbManager.ACTION_USB_DEVICE_ATTACHED, null);
+        assertEquals("小鸡手柄G3 已连接", text(10003));
+        assertEquals(0x2eb84c, iconColour(icon));
+        shadowOf(im).removeInputDevice(7);
+        send(UsbManager.ACTION_USB_DEVICE_DETACHED, null);
+        assertEquals("小鸡手柄G3 断开连接", text(10003));
+        assertEquals(0x9e9e9e, iconColour(icon));
+    }
+
+    @Test
+    public void hidButtonConnectsAPairedPad() {
+        HidHost hid = new HidHost();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HID_HOST, hid);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        openPanel();
+        button(0).performClick();
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        BluetoothDevice pad = device("00:11:22:33:44:55", "Gamesir-G3s", BluetoothDevice.BOND_BONDED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>(Collections.singletonList(pad)));
+        button(0).performClick();
+        assertEquals(Collections.singletonList(pad), hid.connected);
+        assertFalse(BluetoothInstance.getInstance().isConnSPP());
+    }
+
+    static void report(OutputStream feeder, int... bytes) throws Exception {
+        byte[] b = new byte[12];
+        for (int i = 0; i < bytes.length; i++) {
+            b[i] = (byte) bytes[i];
+        }
+        feeder.write(b);
+        feeder.flush();
+    }
+
+    @Test
+    public void sppPadReportsReachUnityAndDisconnect() throws Exception {
+        BluetoothDevice pad = device("00:11:22:33:44:77", "Gamesir-G3s", BluetoothDevice.BOND_BONDED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>(Collections.singletonList(pad)));
+        final OutputStream feeder = shadowOf(pad.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getInputStreamFeeder();
+        openPanel();
+        button(2).performClick();
+        for (int i = 0; i < 150 && !text(10003).equals("Gamesir-G3s SPP模式连接成功"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("Gamesir-G3s SPP模式连接成功", text(10003));
+        assertEquals("断开", text(10002));
+        assertTrue(BluetoothInstance.getInstance().isConnSPP());
+
+        report(feeder, 0, 0xC4, 128, 128, 128, 128, 128, 128, 0, 0, 0, 0);
+        await(UnityPlayer.messages, "OnGamesirAxis(");
+        report(feeder, 0, 0xC4, 255, 0, 128, 128, 255, 128, 0x01, 0, 1, 0);
+        await(UnityPlayer.messages, "OnGamesirButton(");
+        // The last report comes from a thread that then ends: the shadow socket's pipe only fails
+        // a blocked read once its writer is gone, as a phone's read fails once the socket closes.
+        Thread last = new Thread() {
+            public void run() {
+                try {
+                    report(feeder, 0, 0xC4, 128, 128, 128, 128, 128, 128, 0, 0, 0, 0);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        last.start();
+        last.join();
+        await(UnityPlayer.messages, ",1)");
+        List<String> got = new ArrayList<String>(UnityPlayer.messages);
+        String n = got.get(0).substring(got.get(0).indexOf('(') + 1, got.get(0).indexOf(':'));
+        assertEquals("[Main Camera.OnGamesirPacket(" + n + ":0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,), "
+                + "Main Camera.OnGamesirAxis(" + n + ":0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0), "
+                + "Main Camera.OnGamesirPacket(" + n + ":1,0,0,0,0,0,0,0,0,0,1,0,0,0,0,0,1.0,-1.0,0.0,0.0,1.0,0.0,0.0,-1.0,), "
+                + "Main Camera.OnGamesirAxis(" + n + ":1.0,-1.0,0.0,0.0,1.0,0.0,0.0,-1.0), "
+                + "Main Camera.OnGamesirButton(" + n + ":64,0), Main Camera.OnGamesirButton(" + n + ":1,0), "
+                + "Main Camera.OnGamesirPacket(" + n + ":0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,), "
+                + "Main Camera.OnGamesirAxis(" + n + ":0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0), "
+                + "Main Camera.OnGamesirButton(" + n + ":64,1), Main Camera.OnGamesirButton(" + n + ":1,1)]", got.toString());
+
+        button(2).performClick();
+        for (int i = 0; i < 150 && !text(10003).equals("Gamesir-G3s SPP模式断开连接"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("Gamesir-G3s SPP模式断开连接", text(10003));
+        assertEquals("连接", text(10002));
+        // the reader frees the pad's number right after its broadcast: a new key gets it again
+        int again = 0;
+        for (int i = 0; i < 50 && (again = GamesirIndex.getGamapadIndex(-1)) != Integer.parseInt(n); i++) {
+            GamesirIndex.remove(-1);
+            Thread.sleep(20);
+        }
+        GamesirIndex.remove(-1);
+        assertEquals(Integer.parseInt(n), again);
+    }
 }

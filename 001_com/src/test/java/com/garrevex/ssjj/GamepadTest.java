@@ -5,25 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.usb.UsbManager;
 import android.hardware.input.InputManager;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import android.widget.TextView;
 
 import com.ngds.pad.PadServiceBinder;
@@ -32,11 +29,8 @@ import com.xj.gamesir.floatwindow.BluetoothPanelView;
 import com.xj.gamesir.floatwindow.FloatIconConfig;
 import com.xj.gamesir.floatwindow.FloatIconView;
 import com.xj.gamesir.floatwindow.FloatWindowManager;
-
 import com.xj.gamesir.sdk.GamesirIndex;
 import com.xj.gamesir.sdk.bluetooth.BluetoothInstance;
-import com.xj.gamesir.sdk.bluetooth.BluetoothHidConnector;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -54,6 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The gamepad jobs from the start: AuthorizeActivity with Robolectric as the phone. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,14 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Stand-in for the pad service SDK (a device): keeps the one listener the app registers and the
- * Handler it wants events on. There is no pad service here; whoever plays the pad calls the
- * listener's methods.
+ * Stand-in for the pad service SDK (a device): keeps the one listener the app registers. There is
+ * no pad service here; whoever plays the pad calls the listener's methods.
  */
 public class PadServiceBinder {
     private static PadServiceBinder instance;
     public ControllerListener listener;
-    public Handler handler;
 
     public static synchronized PadServiceBinder getInstance(Context context) {
         if (instance == null) {
@@ -22,11 +20,9 @@ public class PadServiceBinder {
 
     public void setListener(ControllerListener listener, Handler handler) {
         this.listener = listener;
-        this.handler = handler;
     }
 
     public void removeListener() {
         listener = null;
-        handler = null;
     }
 }

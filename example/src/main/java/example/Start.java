@@ -24,6 +24,7 @@ import com.garrevex.ssjj.AuthorizeActivity;
 import com.garrevex.ssjj.R;
 import com.garrevex.ssjj.push.Push;
 import com.garrevex.ssjj.tool.Cocos2dxEditBoxDialog;
+import com.ngds.pad.PadServiceBinder;
 import com.unity3d.player.UnityPlayer;
 import com.utils.KMPMatch;
 import com.utils.PermissionUtil;
@@ -36,6 +37,8 @@ import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.network.NetworkProbeManager;
 import com.welvaren.sdk.base.network.TemplateDownloader;
 import com.welvaren.sdk.pay.RechargeView;
+import com.xj.gamesir.floatwindow.FloatIconView;
+import com.xj.gamesir.floatwindow.FloatWindowManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -52,9 +55,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import tools.PhoneTools;
 
@@ -101,6 +106,7 @@ public class Start {
         net();
         login();
         pay();
+        pad();
         server.stop();
     }
 
@@ -328,6 +334,26 @@ public class Start {
                 collect(((ViewGroup) view).getChildAt(i), into);
             }
         }
+    }
+
+    /** A pad-service pad presses A and moves the left stick; the float service shows the pad icon. */
+    void pad() throws Exception {
+        PadServiceBinder.getInstance(activity).listener.onKeyDown(96, null);
+        PadServiceBinder.getInstance(activity).listener.onLeftStick(0.5f, -1f, null);
+        for (String m : UnityPlayer.messages) {
+            if (m.contains(".Response(6")) {
+                say("pad", "Unity got " + m);
+            }
+        }
+        View icon = null;
+        for (int i = 0; i < 150 && icon == null; i++) {
+            Thread.sleep(20);
+            idle();
+            for (View v : ((ShadowWindowManagerImpl) Shadow.extract(FloatWindowManager.getWindowManager(activity))).getViews()) {
+                icon = v instanceof FloatIconView ? v : icon;
+            }
+        }
+        say("pad", "floating pad icon shown: " + (icon != null) + ", pad connected: " + FloatWindowManager.isConnected());
     }
 
     static void say(String job, Object what) {

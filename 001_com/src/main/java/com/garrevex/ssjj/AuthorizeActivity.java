@@ -13,8 +13,12 @@ import com.lanvelor.media.adapter.SsjjMediaAdapter_Torveza;
 import com.lanvelor.media.adapter.SsjjMediaAdapter_Yandex;
 import com.lanvelor.media.union.SsjjMediaAdapter;
 import com.unity3d.player.UnityPlayerActivity;
+import com.velreno.VelreNo;
+import com.xj.gamesir.sdk.InputInterceptor;
 
 public class AuthorizeActivity extends UnityPlayerActivity {
+    VelreNo velreNo;
+    InputInterceptor inputInterceptor;
 
     private final SsjjMediaAdapter[] mediaAdapters = {
             new SsjjMediaAdapter_Facebook(), new SsjjMediaAdapter_AppsFlyer(), new SsjjMediaAdapter_GA(),
@@ -30,6 +34,16 @@ public class AuthorizeActivity extends UnityPlayerActivity {
         for (SsjjMediaAdapter adapter : mediaAdapters) {
             adapter.init(this);
         }
+        velreNo = new VelreNo();
+        velreNo.OnInit(this, new UnityCallback());
+        inputInterceptor = new InputInterceptor(this);
+        inputInterceptor.startFolatWindow(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        inputInterceptor.onStart();
     }
 
     @Override
@@ -38,5 +52,19 @@ public class AuthorizeActivity extends UnityPlayerActivity {
         for (SsjjMediaAdapter adapter : mediaAdapters) {
             adapter.onResume();
         }
+        velreNo.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        velreNo.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        inputInterceptor.stopFolatWindow(this);
+        inputInterceptor.OnDestory();
+        super.onDestroy();
     }
 }

@@ -2,7 +2,7 @@ package com.welvaren.xutils;
 
 import com.welvaren.xutils.http.HttpHandler;
 import com.welvaren.xutils.http.RequestParams;
-import com.welvaren.xutils.http.a_2;
+import com.welvaren.xutils.d.a_2;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -12,15 +12,14 @@ import java.io.File;
  * Stand-in for the HTTP helper library bundled into the SDK (outside code): a small working
  * replacement over HttpURLConnection. Each request runs on its own thread and its callback hears
  * back on the main looper. GET sends the parameters in the query string, POST in a form body.
- * Replies are kept in the shared cache {@link #a} for the methods it is switched on for (none at
- * first). Downloads write the target file, resuming a partial one when asked, and report progress.
+ * Nothing is cached (the SDK switches the cache off). Downloads write the target file, resuming a
+ * partial one when asked, and report progress.
  */
 public class HttpUtils {
-    /** The shared reply cache, switched per method with a(HttpMethod, boolean). */
+    /** The shared reply cache's switch. */
     public static final a_2 a = new a_2();
 
     private final int timeout;
-    private long expiry = a_2.defaultExpiry;
 
     public HttpUtils() {
         this(15000);
@@ -30,9 +29,8 @@ public class HttpUtils {
         this.timeout = timeout;
     }
 
-    /** Sets how long the replies of this instance's requests stay in the cache, in ms. */
+    /** How long replies stay in the cache, in ms; this stand-in caches nothing. */
     public HttpUtils a(long expiry) {
-        this.expiry = expiry;
         return this;
     }
 
@@ -42,7 +40,6 @@ public class HttpUtils {
             url = url + (url.indexOf('?') < 0 ? "?" : "&") + query;
         }
         HttpHandler handler = new HttpHandler(method, url, method == HttpMethod.POST ? query : null, timeout, callback);
-        handler.cache(url + "\n" + query, expiry);
         handler.start();
         return handler;
     }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 import com.welvaren.xutils.http.client.HttpMethod;
@@ -31,8 +30,6 @@ public class HttpHandler extends Thread implements Handler.Callback {
     private final int timeout;
     private final RequestCallBack callback;
     private final Handler main = new Handler(Looper.getMainLooper(), this);
-    private String cacheKey;
-    private long expiry;
     private File target;
     private boolean resume;
     private volatile boolean cancelled;
@@ -44,11 +41,6 @@ public class HttpHandler extends Thread implements Handler.Callback {
         this.form = form;
         this.timeout = timeout;
         this.callback = callback;
-    }
-
-    public void cache(String key, long expiry) {
-        this.cacheKey = key;
-        this.expiry = expiry;
     }
 
     public void saveTo(File target, boolean resume) {
@@ -66,11 +58,6 @@ public class HttpHandler extends Thread implements Handler.Callback {
 
     @Override
     public void run() {
-        String cached = cacheKey == null ? null : HttpUtils.a.get(method, cacheKey);
-        if (cached != null) {
-            report(SUCCESS, new ResponseInfo(cached));
-            return;
-        }
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -112,11 +99,7 @@ public class HttpHandler extends Thread implements Handler.Callback {
             if (target != null) {
                 report(SUCCESS, new ResponseInfo(target));
             } else {
-                String body = ((ByteArrayOutputStream) out).toString("UTF-8");
-                if (cacheKey != null) {
-                    HttpUtils.a.put(method, cacheKey, body, expiry);
-                }
-                report(SUCCESS, new ResponseInfo(body));
+                report(SUCCESS, new ResponseInfo(((ByteArrayOutputStream) out).toString("UTF-8")));
             }
         } catch (IOException e) {
             report(FAILURE, new HttpException(0, e.toString()));

@@ -254,7 +254,7 @@ public class LoginManager {
 
         // Configures the shared HTTP helper before any request is made; auto login and login
         // requests depend on this setup having run.
-        com.welvaren.xutils.http.a_2.a(1L);
+        com.welvaren.xutils.d.a_2.a(1L);
         HttpUtils.a.a(HttpMethod.GET, false);
         HttpUtils.a.a(HttpMethod.POST, false);
 

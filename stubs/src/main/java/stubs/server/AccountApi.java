@@ -87,6 +87,7 @@ public class AccountApi {
         if ("1".equals(request.param("need_bind")) && !isEmpty(request.param("game_user"))) {
             user.boundGuests.add(request.param("game_user"));
         }
+        user.autoStr = token();
         return issue(user, request);
     }
 
@@ -106,6 +107,7 @@ public class AccountApi {
         if (!isEmpty(request.param("tmp_user_name"))) {
             user.boundGuests.add(request.param("tmp_user_name"));
         }
+        user.autoStr = token();
         return issue(user, request);
     }
 
@@ -149,10 +151,12 @@ public class AccountApi {
         return error("invalid_token", "請重新登入");
     }
 
-    /** A new token pair for the user, and the signed account fields the SDK reads. */
+    /**
+     * A new access token for the user, and the signed account fields the SDK reads. The autoStr
+     * stays: a password login or register sets a new one, an auto login keeps it.
+     */
     private StandInServer.Reply issue(User user, StandInServer.Request request) {
         user.accessToken = token();
-        user.autoStr = token();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         try {
             return ok(new JSONObject().put("suid", user.suid).put("username", user.name)

@@ -5,6 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.Collections;
 import java.util.HashSet;
@@ -56,7 +57,7 @@ public class PayApi {
         server.route("/sdk/pay/util/currency_exchange", request -> api.signedIn(request, "content", () -> {
             BigDecimal from = PER_USD.get(request.param("from_currency_code"));
             BigDecimal to = PER_USD.get(request.param("to_currency_code"));
-            return from == null || to == null ? null : to.divide(from, 6, RoundingMode.HALF_UP);
+            return from == null || to == null ? null : to.divide(from, MathContext.DECIMAL128);
         }));
         server.route("/sdk/pay/util/amount_to_gold", request -> api.signedIn(request, "content", () -> GOLD.get(request.param("currency_code"))));
         server.route("/sdk/pay/mycard/billing_pay_amount/", request -> api.signedIn(request, "content", () -> api.amounts()));
@@ -90,8 +91,8 @@ public class PayApi {
 
     /**
      * Answers {"code":"0", field: answer} for a known token. A number (a rate) converts each amount
-     * of amount_list: field is then content {amount_list: converted}. An unknown token is a "-2"
-     * reply, a null answer a "-1" one; a refusal's text goes in both content and result, which the
+     * of amount_list: field is then content {amount_list: converted}. An unknown token and a null
+     * answer are "-1" replies; a refusal's text goes in both content and result, which the
      * callbacks read by path.
      */
     StandInServer.Reply signedIn(StandInServer.Request request, String field, Answer answer) throws java.io.IOException {
@@ -100,7 +101,6 @@ public class PayApi {
             String refusal = "invalid request";
             Object value = null;
             if (!known(request.param("oauth_token"))) {
-                reply.put("code", "-2");
                 refusal = "token_invalid";
             } else {
                 value = answer.get();
@@ -198,7 +198,7 @@ public class PayApi {
             return null;
         }
         String orderId = order("PS", request.param("callback_info"));
-        return orderId == null ? null : "http://" + request.host + "/sdk/pay/center/page?order_id=" + orderId;
+        return orderId == null ? null : accounts.baseUrl() + "pay/center/page?order_id=" + orderId;
     }
 
     JSONObject sms(String callbackInfo) throws JSONException {

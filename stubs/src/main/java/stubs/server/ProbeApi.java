@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in routes of the SDK server's network diagnostics and of the hosts the probes reach: keeps
  * the probe records the SDK submits (service/net/report), answers the probe's fetch of
  * http://<this machine>/ (and, as a proxy with no way beyond this machine, 502 for any other host),
- * and serves the files put into {@link #files} under files/<name> for download.
+ * and serves the files put into {@link #files} under files/<name> of its own address for download.
  */
 public class ProbeApi {
     public final List<JSONObject> records = new ArrayList<JSONObject>();
@@ -23,6 +23,9 @@ public class ProbeApi {
         final ProbeApi api = new ProbeApi();
         server.route("/service/net/report", request -> api.report(request.param("records")));
         server.route("/files/", request -> {
+            if (!server.baseUrl().equals("http://" + request.host + "/")) {
+                return StandInServer.Reply.status(502);
+            }
             byte[] file = api.files.get(request.path.substring("/files/".length()));
             return file == null ? StandInServer.Reply.status(404) : new StandInServer.Reply(200, "application/octet-stream", file);
         });

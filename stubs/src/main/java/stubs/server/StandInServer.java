@@ -140,7 +140,7 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+        String host = uri.getAuthority() != null ? uri.getAuthority() : exchange.getRequestHeaders().getFirst("Host");
         byte[] body = readAll(exchange.getRequestBody());
         Map<String, String> params = new LinkedHashMap<String, String>();
         parseForm(uri.getRawQuery(), params);

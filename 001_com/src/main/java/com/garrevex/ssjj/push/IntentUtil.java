@@ -15,11 +15,12 @@ public class IntentUtil {
     }
     
     /**
-     * Each call takes a new id, so delayed pushes never overwrite one another.
+     * Each call takes a new negative id, so delayed pushes overwrite neither one another nor the
+     * alarms of the push events, whose ids count from 1.
      */
     public static PendingIntent createDelayPendingIntent(Context ct, String title, String content) {
         Intent mIntent = createDelayIntent(title, content);
-        PendingIntent sender = PendingIntent.getBroadcast(ct, Notifier.getUniqueId(), mIntent,
+        PendingIntent sender = PendingIntent.getBroadcast(ct, -1 - Notifier.getUniqueId(), mIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         return sender;
     }

@@ -92,8 +92,17 @@ public class PushTest {
         assertEquals(lastLogin + 3 * DAY, alarm(4).triggerAtTime);
         assertEquals("内容", shadowOf(alarm(4).operation).getSavedIntent().getStringExtra("content"));
 
+        Push.addDelayPush(30f, "标题", "内容");
+        Push.addDelayPush(30f, "标题", "内容");
+        int delayed = 0;
+        for (ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            delayed += shadowOf(a.operation).getRequestCode() < 1 ? 1 : 0;
+        }
+        assertEquals(2, delayed);
+        assertEquals(7, alarms.getScheduledAlarms().size());
+
         Push.regPushs("/persistent", "cfg", xml(1));
-        assertEquals(4, alarms.getScheduledAlarms().size());
+        assertEquals(6, alarms.getScheduledAlarms().size());
         assertNull(alarm(5));
     }
 

@@ -59,6 +59,12 @@ public class AudioRecorder{
 			catch(Exception e)
 			{
 				Log.e("AudioRecorder", e.toString());
+				// a recorder that failed to start is let go, so the next start tries again
+				if(recorder != null)
+				{
+					recorder.release();
+					recorder = null;
+				}
 			}
 		}
 	}
@@ -68,8 +74,16 @@ public class AudioRecorder{
 		
 		if(recorder != null)
 		{
-			recorder.stop();
-			Log.e("AudioRecorder", "recorder.stop()");
+			// stop throws when nothing was recorded; the recorder is released all the same
+			try
+			{
+				recorder.stop();
+				Log.e("AudioRecorder", "recorder.stop()");
+			}
+			catch(RuntimeException e)
+			{
+				Log.e("AudioRecorder", e.toString());
+			}
 			
 			recorder.release();
 			Log.e("AudioRecorder", "recorder.release()");

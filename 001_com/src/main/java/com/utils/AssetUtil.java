@@ -27,7 +27,8 @@ public class AssetUtil {
         Log.e("copyAssetsToFilesDir", "outDir: " + outDir);
         Log.e("copyAssetsToFilesDir", "outName: " + outName);
 
-        String filePath = assetDir + File.separator + assetName;
+        // an asset at the top of the assets folder has no leading separator
+        String filePath = assetDir.isEmpty() ? assetName : assetDir + File.separator + assetName;
 
         InputStream in = null;
         OutputStream out = null;

@@ -114,18 +114,18 @@ public class PermissionUtil {
             Log.e("PermissionUtil", "recorder.start()");
 
             // Stopping right after start can throw because nothing was recorded. The catch then
-            // reports 1 as well.
+            // reports 1 as well, and the recorder is released either way.
             recorder.stop();
             Log.e("PermissionUtil", "recorder.stop()");
-
-            recorder.release();
-            Log.e("PermissionUtil", "recorder.release()");
         } catch (IllegalStateException e) {
             result = 1;
             Log.e("PermissionUtil", e.toString());
         } catch (Exception e) {
             result = 1;
             Log.e("PermissionUtil", e.toString());
+        } finally {
+            recorder.release();
+            Log.e("PermissionUtil", "recorder.release()");
         }
 
         return result;

@@ -23,6 +23,7 @@ public class AndroidFunction {
 	 */
 	public void Initialize(Activity activity) {
 		mActivity = activity;
+		clipboard = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);
 	}
 
 	/*
@@ -36,8 +37,6 @@ public class AndroidFunction {
 		Runnable myRun = new Runnable() {
 			public void run() {
 				if (mActivity != null) {
-					// The manager is cached in a static field, so getFromClipboard returns ""
-					// until the first copy has run.
 					clipboard = (ClipboardManager) mActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("data", content);
 					clipboard.setPrimaryClip(clip);
@@ -53,7 +52,7 @@ public class AndroidFunction {
 	 */
 	@SuppressLint("NewApi")
 	public String getFromClipboard() {
-		// Returns "" when there is no cached manager, no primary clip, or the clip is not plain
+		// Returns "" before Initialize, or when there is no primary clip or the clip is not plain
 		// text.
 		String temp = "";
 		if (clipboard != null) {

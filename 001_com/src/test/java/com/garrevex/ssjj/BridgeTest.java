@@ -3,6 +3,9 @@ package com.garrevex.ssjj;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
@@ -40,8 +43,11 @@ public class BridgeTest {
 
     @Test
     public void clipboardKeepsTheCopiedText() {
+        // text the user copied in another app pastes before the game copies anything
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("other", "别处"));
         AndroidFunction function = new AndroidFunction();
         function.Initialize(activity);
+        assertEquals("别处", function.getFromClipboard());
         function.copyToClipboard("复制 me");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("复制 me", function.getFromClipboard());
@@ -99,6 +105,16 @@ public class BridgeTest {
         files.delete();
         files.createNewFile();
         assertEquals(0, PermissionUtil.CheckRecordAudio());
+        AudioRecorder.start();
+        files.delete();
+        // a start that failed is not kept: the next one records
+        AudioRecorder.start();
+        File recording = new File(activity.getFilesDir(), "AudioRecord.3gp");
+        assertTrue(recording.exists());
+        AudioRecorder.stop();
+        recording.delete();
+        files.delete();
+        files.createNewFile();
         Field checked = PermissionUtil.class.getDeclaredField("sHadCheckPermission");
         checked.setAccessible(true);
         checked.set(null, false);

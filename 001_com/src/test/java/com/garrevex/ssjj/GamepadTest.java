@@ -8,7 +8,10 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.input.InputManager;
 import android.hardware.usb.UsbManager;
@@ -34,6 +37,7 @@ import com.xj.gamesir.sdk.bluetooth.BluetoothInstance;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -242,6 +246,36 @@ public class GamepadTest {
         idle();
         assertNull(window(FloatIconView.class));
         assertNull(window(BluetoothPanelView.class));
+    }
+
+    @Test
+    public void panelWhoseWindowOrArtFailsIsTriedAgainOrShownEmpty() throws Exception {
+        // the overlay window is refused: nothing is kept, so hiding is safe and the next open shows it
+        final WindowManager real = FloatWindowManager.getWindowManager(app);
+        Field f = FloatWindowManager.class.getDeclaredField("windowManager");
+        f.setAccessible(true);
+        f.set(null, Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[] {WindowManager.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("overlay refused");
+                    }
+                    return method.invoke(real, args);
+                }));
+        FloatWindowManager.showBigWindow(app);
+        FloatWindowManager.hideBigWindow(app);
+        f.set(null, real);
+        assertNotNull(openPanel());
+        FloatWindowManager.hideBigWindow(app);
+        // an asset that fails to open: a panel without buttons or texts, whose texts are skipped
+        FloatWindowManager.showBigWindow(new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        });
+        assertEquals(0, ((BluetoothPanelView) window(BluetoothPanelView.class)).getChildCount());
+        FloatWindowManager.setStatusText("搜索设备开始...");
+        FloatWindowManager.hideBigWindow(app);
     }
 
     @Test

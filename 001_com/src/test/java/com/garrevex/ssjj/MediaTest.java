@@ -117,6 +117,7 @@ public class MediaTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_CDMA);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ActivityController<AuthorizeActivity> controller = start();
         assertEquals(Arrays.asList(
@@ -132,6 +133,7 @@ public class MediaTest {
                 "Facebook.activateApp(AuthorizeActivity)"), SdkCalls.calls);
         controller.pause().resume();
         assertEquals(2, calls("Facebook.activateApp").size());
+        assertEquals("CDMA", DataManager.getInstance(app).getTicketByType(DataManager.Type.SDK_OPEN).networkType);
     }
 
     @Test

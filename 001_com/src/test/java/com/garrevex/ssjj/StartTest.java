@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.garrevex.ssjj.config.Config;
 import com.unity3d.player.UnityPlayer;
+import com.utils.AssetUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,5 +45,8 @@ public class StartTest {
         Robolectric.buildActivity(AuthorizeActivity.class).setup();
         assertEquals(2, hookLog("copy ").size());
         assertEquals(4, hookLog("res: ok: ").size());
+        // an asset at the top of the assets folder
+        AssetUtil.copyAssetsToFilesDir("", "btnSelect.png", "", "btnSelect.png");
+        assertTrue(new File(activity.getFilesDir(), "btnSelect.png").length() > 0);
     }
 }

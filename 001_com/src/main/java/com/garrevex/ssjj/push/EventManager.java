@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -34,12 +35,13 @@ public class EventManager {
         // PendingIntent each one replaces or cancels.
         int id = 1;
         ArrayList<EventInfo> eventlist = new ArrayList<EventInfo>();
+        FileInputStream cfgFileInputStream = null;
         try {
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = xmlPullParserFactory.newPullParser();
             // This may be null when no file exists and no content was given; setInput then throws
             // and the catch logs it.
-            FileInputStream cfgFileInputStream = Model.getInstance().getCfgFileInputStream(ct, cfgContent);
+            cfgFileInputStream = Model.getInstance().getCfgFileInputStream(ct, cfgContent);
             
             Logger.log("EventManager, got cfg file input stream");
             parser.setInput(cfgFileInputStream, "UTF-8");
@@ -198,6 +200,13 @@ public class EventManager {
         } catch (Exception e) {
             Logger.log("EventManager, exception, " + e.getMessage());
             Logger.log("EventManager, exception stack trace: " + getExceptionStackTrace(e));
+        } finally {
+            if (cfgFileInputStream != null) {
+                try {
+                    cfgFileInputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }

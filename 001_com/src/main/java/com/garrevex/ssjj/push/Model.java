@@ -57,6 +57,7 @@ public class Model {
         Logger.log("getCfgFile, cfgFilePath = " + cfgFilePath);
 
         File cfgFile = null;
+        FileOutputStream fileOutputStream = null;
         try {
             cfgFile = new File(cfgFilePath);
             if (!cfgFile.exists()) {
@@ -79,7 +80,7 @@ public class Model {
                 cfgFile = null;
             } else {
                 Logger.log("getCfgFile, write file begin");
-                FileOutputStream fileOutputStream = new FileOutputStream(cfgFile, false);
+                fileOutputStream = new FileOutputStream(cfgFile, false);
                 // Written in the platform default charset, but the parser reads it as UTF-8.
                 fileOutputStream.write(cfgContent.getBytes());
                 fileOutputStream.flush();
@@ -91,6 +92,12 @@ public class Model {
             // On any I/O failure the method returns null instead of a half-written file.
             Logger.log(ex.getMessage());
             cfgFile = null;
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         return cfgFile;

@@ -99,8 +99,9 @@ public class SsjjMediaAdapter_AppsFlyer extends SsjjMediaAdapter{
 				editor.commit();
 				
 			} else if (lastLoginDate != null || firstLoginDate != null) {
-				// Whole days between dates, for example 2024-01-01 to 2024-01-03 gives 2.
-				Long intervalDate = (lastLoginDate.getTime() - firstLoginDate.getTime()) / (24 * 60 * 60 * 1000);
+				// Whole days between dates, for example 2024-01-01 to 2024-01-03 gives 2; rounded, as a
+				// day across a daylight-saving change has 23 or 25 hours.
+				Long intervalDate = Math.round((lastLoginDate.getTime() - firstLoginDate.getTime()) / (24 * 60 * 60 * 1000.0));
 				
 				if(intervalDate <= INTERVAL_MAX_DAY){
 					if(intervalDate >= INTERVAL_SECOND_LOGIN && !SEND_SECOND_LOGIN){
@@ -114,7 +115,7 @@ public class SsjjMediaAdapter_AppsFlyer extends SsjjMediaAdapter{
 					}else if(SEND_SECOND_LOGIN && !SEND_THIRD_LOGIN){
 						// 如果第三天登入, 发送事件给AppsFlyer
 						if(lastLoginDate != null || secondLoginDate != null){
-							Long intervalDate2 = (lastLoginDate.getTime() - secondLoginDate.getTime()) / (24 * 60 * 60 * 1000);
+							Long intervalDate2 = Math.round((lastLoginDate.getTime() - secondLoginDate.getTime()) / (24 * 60 * 60 * 1000.0));
 							if(intervalDate2>=INTERVAL_SECOND_LOGIN){
 								event(activity, "third day login","");
 								

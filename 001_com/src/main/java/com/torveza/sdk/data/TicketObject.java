@@ -98,8 +98,10 @@ public class TicketObject {
         }
 
         try {
-            String[] mobileNetworkType = {"UNKNOWN", "GPRS", "EDGE", "UMTS", "HSDPA", "HSUPA", "HSPA",
-                    "CDMA", "EVDO 0", "EVDO A", "EVDO B", "1xRTT", "IDEN", "LTE", "EHRPD", "HSPAP"};
+            // indexed by TelephonyManager's NETWORK_TYPE_ codes
+            String[] mobileNetworkType = {"UNKNOWN", "GPRS", "EDGE", "UMTS", "CDMA", "EVDO 0", "EVDO A",
+                    "1xRTT", "HSDPA", "HSUPA", "HSPA", "IDEN", "EVDO B", "LTE", "EHRPD", "HSPAP", "GSM",
+                    "TD SCDMA", "IWLAN", "LTE CA", "NR"};
             networkType = mobileNetworkType[tMgr.getNetworkType()];
         } catch (Throwable e) {
             networkType = "TorvezaDataNull";
@@ -124,7 +126,7 @@ public class TicketObject {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
 
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point size = new Point();
                 display.getRealSize(size);
                 int temp_width = size.x;

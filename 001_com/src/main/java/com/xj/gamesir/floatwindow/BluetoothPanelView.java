@@ -47,6 +47,9 @@ public final class BluetoothPanelView extends LinearLayout{
 		this.setOrientation(LinearLayout.VERTICAL);
 		
 		LayoutParams pp = new LayoutParams(dpToPx(context, 400), dpToPx(context, 150));
+		// Set before the try, because panelWidth and panelHeight are read from getLayoutParams()
+		// after it, also when an asset fails to open.
+		this.setLayoutParams(pp);
 		
 		try
 		{
@@ -57,10 +60,6 @@ public final class BluetoothPanelView extends LinearLayout{
 			floatHelp = assets.open("gamesir_conn_help.png");
 			floatHide = assets.open("gamesir_conn_hide.png");
 			settings = assets.open("gamesir_bluetoothsetting.png");;
-			
-			// This must be set inside the try, because panelWidth and panelHeight are read from
-			// getLayoutParams() after it; if an asset open throws first, that read fails on null.
-			this.setLayoutParams(pp);
 			
 			GradientDrawable gd = new GradientDrawable();
 			gd.setShape(GradientDrawable.RECTANGLE);

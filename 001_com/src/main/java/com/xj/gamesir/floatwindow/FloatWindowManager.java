@@ -139,6 +139,8 @@ public final class FloatWindowManager {
         } catch (Exception e) {
             new StringBuilder("createBigWindow error  ").append(e.toString());
             e.printStackTrace();
+            // not shown: the next showBigWindow tries again, and hideBigWindow has nothing to remove
+            bigWindow = null;
         }
 
     }
@@ -149,19 +151,20 @@ public final class FloatWindowManager {
      * @param str
      */
     public static void setConnectText(String str) {
-        if (bigWindow != null) {
+        // a panel whose assets failed to open has no texts (the same for the two setters below)
+        if (bigWindow != null && bigWindow.findViewById(10002) != null) {
             ((TextView) bigWindow.findViewById(10002)).setText(str);
         }
     }
 
     public static void setTitleText(String str) {
-        if (bigWindow != null) {
+        if (bigWindow != null && bigWindow.findViewById(10001) != null) {
             ((TextView) bigWindow.findViewById(10001)).setText(str);
         }
     }
 
     public static void setStatusText(String str) {
-        if (bigWindow != null) {
+        if (bigWindow != null && bigWindow.findViewById(10003) != null) {
             ((TextView) bigWindow.findViewById(10003)).setText(str);
         }
     }

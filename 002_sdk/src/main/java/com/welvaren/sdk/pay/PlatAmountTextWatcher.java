@@ -34,7 +34,8 @@ class PlatAmountTextWatcher implements TextWatcher{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // keep at most two decimal places
+        // keep at most two decimal places, in the text as the cap check left it
+        editContent = s.toString();
         int postion = editContent.indexOf(".");
         if (postion > 0) {
             if (editContent.length() - postion - 1 > 2) {

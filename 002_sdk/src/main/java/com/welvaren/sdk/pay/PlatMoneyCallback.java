@@ -7,8 +7,8 @@ import com.welvaren.xutils.http.ResponseInfo;
 import org.json.JSONObject;
 
 /**
- * Shows the platform money balance from the reply; all failures, including parse errors, are
- * swallowed.
+ * Shows the platform money balance from the reply; a failed request is ignored and a reply that
+ * does not parse is logged.
  */
 final class PlatMoneyCallback extends RequestCallBack{
     PlatMoneyCallback() {
@@ -32,6 +32,7 @@ final class PlatMoneyCallback extends RequestCallBack{
             }
         }
         catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -167,7 +167,7 @@ public class RechargeView {
 		InputMethodManager inputManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (visible) {
-			inputManager.showSoftInputFromInputMethod(editText.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+			inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 		} else {
 			// 隐藏软键盘
 			inputManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -204,7 +204,8 @@ public class RechargeView {
 		String url = ApiConfig.baseUrl+"pay/mycard/ingame_pay/";
 		// longer connection timeout for card payments
 		HttpUtils httpUtils = new HttpUtils(60000);
-		httpUtils.send(HttpMethod.GET, url, params, new SaveCallback(this, orderId));
+		// POST, so the card id and password go in the form body, not the URL
+		httpUtils.send(HttpMethod.POST, url, params, new SaveCallback(this, orderId));
 	}
 	
 	/**

@@ -56,6 +56,7 @@ class SaveCallback extends RequestCallBack{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(owner.context, "Network connection failed, please try again later", Toast.LENGTH_SHORT).show();
         }
     }
 }

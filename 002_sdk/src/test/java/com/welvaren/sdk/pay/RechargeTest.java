@@ -284,6 +284,8 @@ public class RechargeTest {
         view.passwordInput.input.setText("pw");
         view.mycardSaveButton.performClick();
         await(() -> server.requests("/sdk/pay/mycard/ingame_pay/").size() == 1 && !shows(view.mycardSaveButton));
+        // the card id and password go in a POST body, not the URL
+        assertEquals("POST", server.requests("/sdk/pay/mycard/ingame_pay/").get(0).method);
         String orderId = server.requests("/sdk/pay/mycard/ingame_pay/").get(0).param("order_id");
         assertTrue(panelSays("儲值失敗") && panelSays("訂單號：" + orderId));
         assertEquals("CARD-1", text(view.cardNumberInput.input));

@@ -20,13 +20,15 @@ final class ConnectProfileListener implements BluetoothProfile.ServiceListener {
     public final void onServiceConnected(int profileId, BluetoothProfile profile) {
         try {
             if (profileId == BluetoothHidConnector.getInputDeviceProfile()) {
+                // Cleared first, as the list loader does, so repeated connects don't add a
+                // device again.
+                this.owner.devices.clear();
                 Iterator iterator = profile.getConnectedDevices().iterator();
 
                 while(iterator.hasNext()) {
                     BluetoothDevice device = (BluetoothDevice)iterator.next();
-                    if (device.getName().trim().contains("Gamesir") || "SKY-001".equals(device.getName())) {
-                        // The list is not cleared first, so repeated connects can add the same
-                        // device again.
+                    // a device whose name is not known yet is skipped
+                    if (device.getName() != null && (device.getName().trim().contains("Gamesir") || "SKY-001".equals(device.getName()))) {
                         this.owner.devices.add(device);
                     }
                 }
@@ -37,6 +39,7 @@ final class ConnectProfileListener implements BluetoothProfile.ServiceListener {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -26,9 +26,8 @@ final class DeviceListProfileListener implements BluetoothProfile.ServiceListene
 
                 while(iterator.hasNext()) {
                     BluetoothDevice device = (BluetoothDevice)iterator.next();
-                    // A device with a null name throws here, which silently aborts the scan and
-                    // the callback.
-                    if (device.getName().trim().contains("Gamesir") || "SKY-001".equals(device.getName()) || device.getName().contains("Mojing")) {
+                    // a device whose name is not known yet is skipped
+                    if (device.getName() != null && (device.getName().trim().contains("Gamesir") || "SKY-001".equals(device.getName()) || device.getName().contains("Mojing"))) {
                         this.owner.devices.add(device);
                     }
                 }

@@ -75,8 +75,8 @@ public final class GamepadDetector {
 	                    DeviceProfileEntry profile;
 	                    do {
 	                        if (!iterator.hasNext()) {
-	                            // With no matching scanned entry both ids are 0, which matches any
-	                            // list entry whose vid and pid contain "0".
+	                            // With no matching scanned entry both ids are 0, and the id match
+	                            // below is skipped.
 	                            vendorId = 0;
 	                            productId = 0;
 	                            break lookup;
@@ -111,7 +111,8 @@ public final class GamepadDetector {
 	                }
 	                
 	                i = 0;
-	                while (i < gamepads.length()) {
+	                // unknown ids (both 0) would match nearly every entry by substring
+	                while ((vendorId != 0 || productId != 0) && i < gamepads.length()) {
 	                    if (gamepads.getJSONObject(i).getString("pid").indexOf(Integer.toHexString(productId)) != -1 && gamepads.getJSONObject(i).getString("vid").indexOf(Integer.toHexString(vendorId)) != -1) {
 	                        FloatWindowManager.deviceName = gamepads.getJSONObject(i).getString("keyName");
 	                        return;

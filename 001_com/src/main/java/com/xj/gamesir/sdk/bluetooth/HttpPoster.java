@@ -28,6 +28,7 @@ public final class HttpPoster {
 	    HttpResponse httpResponse = null;
 	    HttpEntity httpEntity = null;
 	    BasicHttpParams httpParameters = new BasicHttpParams();
+	    DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 	    BufferedInputStream buffer = null;
 	    String strResult = "";
 	    
@@ -46,7 +47,7 @@ public final class HttpPoster {
 	        // Both the connect and read timeouts are 10 seconds.
 	        HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 	        HttpConnectionParams.setSoTimeout(httpParameters, 10000);
-	        httpResponse = (new DefaultHttpClient(httpParameters)).execute(httpRequest);
+	        httpResponse = client.execute(httpRequest);
 	        httpEntity = httpResponse.getEntity();
 	        buffer = new BufferedInputStream(httpEntity.getContent());
 	        ByteArrayBuffer bytes = new ByteArrayBuffer(50);
@@ -63,6 +64,9 @@ public final class HttpPoster {
 	        e.printStackTrace();
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	    } finally {
+	        // closes the connection and with it the response stream
+	        client.getConnectionManager().shutdown();
 	    }
 
 	    // Returns an empty string on any I/O or protocol failure, so callers can't tell an error

@@ -37,8 +37,9 @@ public final class InputDeviceScanner {
     StringBuffer strBuf;
     InputStreamReader r = null;
     BufferedReader bufr = null;
+    java.lang.Process p = null;
     try {
-      java.lang.Process p = Runtime.getRuntime().exec("cat /proc/bus/input/devices");
+      p = Runtime.getRuntime().exec("cat /proc/bus/input/devices");
       r = new InputStreamReader(p.getInputStream(), "utf8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
@@ -47,8 +48,10 @@ public final class InputDeviceScanner {
     } catch (IOException e) {
       e.printStackTrace();
     }
-    // If the process or reader setup failed, r is still null and the reader is built anyway, so
-    // the loop below throws instead of returning an empty dump.
+    // If the process or reader setup failed, there is nothing to read: the dump is empty.
+    if (r == null) {
+      return "";
+    }
     bufr = new BufferedReader(r);
     DeviceProfileEntry entry = new DeviceProfileEntry();
     strBuf = new StringBuffer("");
@@ -122,7 +125,7 @@ public final class InputDeviceScanner {
                 }
           } else if (readLine.indexOf("PROP=") != -1) {
                 try {
-                  entry.setProp(Integer.valueOf(readLine.split("=")[1]));
+                  entry.setProp(Integer.valueOf(readLine.split("=")[1], 16));
                 } catch (Exception ex) {
                 }
           } else if (readLine.indexOf("EV=") != -1) {
@@ -137,7 +140,7 @@ public final class InputDeviceScanner {
                 }
           } else if (readLine.indexOf("REL=") != -1) {
                 try {
-                  entry.setRel(Integer.valueOf(readLine.split("=")[1]));
+                  entry.setRel(Integer.valueOf(readLine.split("=")[1], 16));
                 } catch (Exception ex) {
                 }
           } else if (readLine.indexOf("ABS=") != -1) {
@@ -147,7 +150,7 @@ public final class InputDeviceScanner {
                 }
           } else if (readLine.indexOf("MSC=") != -1) {
                 try {
-                  entry.setMsc(Integer.valueOf(readLine.split("=")[1]));
+                  entry.setMsc(Integer.valueOf(readLine.split("=")[1], 16));
                 } catch (Exception ex) {
                 }
           } else if (readLine.indexOf("LED=") != -1) {
@@ -186,6 +189,9 @@ public final class InputDeviceScanner {
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      // also closes the process's streams, and with them the reader
+      p.destroy();
     }
     // Only the final block's entry is lost if the text does not end with a blank line, but the
     // dump still contains it.

@@ -20,7 +20,7 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 	
 	/**
 	 * Bit masks of held buttons per gamepad, shared across instances; slots are chosen by
-	 * (index-1) % 3, so only three of the four entries are used and gamepads 1 and 4 share one.
+	 * (index-1) % 4, one for each of gamepads 1 to 4.
 	 */
 	private static int[] buttonStates = new int[4];
 	private static int[] initFlags = new int[4];
@@ -98,12 +98,12 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 			int index = evt.getGamepadIndex();
 			// The held mask after this press is looked up in the gamepad's combination table, so a
 			// combination fires when its last button goes down.
-			buttonStates[(index-1) % 3] |= keyCode;
+			buttonStates[(index-1) % 4] |= keyCode;
 			
 			String compositeName = null;
 			if (compositeNames.get(index) != null) {
 				SparseArray comSA = (SparseArray) compositeNames.get(index);
-				compositeName = (String) (comSA.get(buttonStates[(index-1) % 3]));
+				compositeName = (String) (comSA.get(buttonStates[(index-1) % 4]));
 			}
 			
 			if (compositeName != null) {
@@ -124,11 +124,11 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 				int[] backup = buttonStates.clone();
 				// XOR clears the bit only because a release is dispatched only after a press of
 				// the same position.
-				buttonStates[(index-1) % 3] ^= keyCode;
+				buttonStates[(index-1) % 4] ^= keyCode;
 				SparseArray comSA = (SparseArray) compositeNames.get(index);
-				compositeName = (String) (comSA.get(backup[(index-1) % 3]));
+				compositeName = (String) (comSA.get(backup[(index-1) % 4]));
 			} else {
-				buttonStates[(index-1) % 3] ^= keyCode;
+				buttonStates[(index-1) % 4] ^= keyCode;
 			}
 			
 			if (compositeName != null) {
@@ -180,8 +180,8 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 		}
 		
 		// the first report of each gamepad only marks it as initialised
-		if (initFlags[(evt.getGamepadIndex() - 1) % 3] == 0) {
-			initFlags[(evt.getGamepadIndex() - 1) % 3] = 1;
+		if (initFlags[(evt.getGamepadIndex() - 1) % 4] == 0) {
+			initFlags[(evt.getGamepadIndex() - 1) % 4] = 1;
 			return ;
 		}
 		

@@ -1175,6 +1175,7 @@ public class LoginManager {
     public void startGuestLogin(Context context, WelvarenDialogListener welvarenDialogListener) {
         openMode = 3;
         dismissDialog();
+        resetState();
 
         dialogListener = welvarenDialogListener;
 

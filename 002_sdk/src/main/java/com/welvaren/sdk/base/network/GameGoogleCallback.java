@@ -13,9 +13,12 @@ class GameGoogleCallback implements ResultCallback {
     public void onResult(String answer) {
         ProbeState.dnsAnswerB = answer;
         ProbeState.dnsBFinished = true;
-        if (ProbeState.dnsAFinished && !ProbeState.dnsStarted) {
-            ProbeState.dnsStarted = true;
-            owner.owner.runDns(owner.context, owner.count, owner.size);
+        // the other callback runs on its own thread: check and set the flag as one step
+        synchronized (ProbeState.class) {
+            if (ProbeState.dnsAFinished && !ProbeState.dnsStarted) {
+                ProbeState.dnsStarted = true;
+                owner.owner.runDns(owner.context, owner.count, owner.size);
+            }
         }
     }
 }

@@ -21,9 +21,12 @@ class GameProbeCallback implements ResultCallback {
         }
         ProbeState.dnsAnswerA = answer;
         ProbeState.dnsAFinished = true;
-        if (ProbeState.dnsBFinished && !ProbeState.dnsStarted) {
-            ProbeState.dnsStarted = true;
-            owner.owner.runDns(owner.context, owner.count, owner.size);
+        // the other callback runs on its own thread: check and set the flag as one step
+        synchronized (ProbeState.class) {
+            if (ProbeState.dnsBFinished && !ProbeState.dnsStarted) {
+                ProbeState.dnsStarted = true;
+                owner.owner.runDns(owner.context, owner.count, owner.size);
+            }
         }
     }
 }

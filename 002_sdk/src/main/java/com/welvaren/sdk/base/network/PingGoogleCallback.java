@@ -16,9 +16,12 @@ class PingGoogleCallback implements ProbeCallback {
         ProbeState.pingGoogleRouteB = routeB;
         ProbeState.pingGoogleRouteC = routeC;
         ProbeState.pingGoogleFinished = true;
-        if (ProbeState.pingFinished && !ProbeState.pingStarted) {
-            ProbeState.pingStarted = true;
-            owner.owner.runPing(owner.context, owner.count, owner.size);
+        // the other callback runs on its own thread: check and set the flag as one step
+        synchronized (ProbeState.class) {
+            if (ProbeState.pingFinished && !ProbeState.pingStarted) {
+                ProbeState.pingStarted = true;
+                owner.owner.runPing(owner.context, owner.count, owner.size);
+            }
         }
     }
 }

@@ -24,9 +24,12 @@ class PingProbeCallback implements ProbeCallback {
         ProbeState.pingRouteC = routeC;
 
         ProbeState.pingFinished = true;
-        if (ProbeState.pingGoogleFinished && !ProbeState.pingStarted) {
-            ProbeState.pingStarted = true;
-            owner.owner.runPing(owner.context, owner.count, owner.size);
+        // the other callback runs on its own thread: check and set the flag as one step
+        synchronized (ProbeState.class) {
+            if (ProbeState.pingGoogleFinished && !ProbeState.pingStarted) {
+                ProbeState.pingStarted = true;
+                owner.owner.runPing(owner.context, owner.count, owner.size);
+            }
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.welvaren.xutils;
 
+import com.welvaren.xutils.http.HttpCache;
 import com.welvaren.xutils.http.HttpHandler;
 import com.welvaren.xutils.http.RequestParams;
-import com.welvaren.xutils.d.a_2;
 import com.welvaren.xutils.http.callback.RequestCallBack;
 import com.welvaren.xutils.http.client.HttpMethod;
 
@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class HttpUtils {
     /** The shared reply cache's switch. */
-    public static final a_2 a = new a_2();
+    public static final HttpCache sHttpCache = new HttpCache();
 
     private final int timeout;
 
@@ -30,7 +30,7 @@ public class HttpUtils {
     }
 
     /** How long replies stay in the cache, in ms; this stand-in caches nothing. */
-    public HttpUtils a(long expiry) {
+    public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
         return this;
     }
 

@@ -37,7 +37,7 @@ class AmountCallback extends RequestCallBack {
     public void onSuccess(ResponseInfo responseInfo) {
         if(owner.loadingDialog != null)  owner.loadingDialog.hideLoading();
         try {
-            JSONObject json = new JSONObject((String) responseInfo.a);
+            JSONObject json = new JSONObject((String) responseInfo.result);
             if ("0".equals(json.getString("code"))) {
                 show(json.getString("content"));
             } else {

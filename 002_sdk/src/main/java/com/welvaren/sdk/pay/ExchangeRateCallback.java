@@ -32,7 +32,7 @@ class ExchangeRateCallback extends RequestCallBack{
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
 
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         try {
             JSONObject json = new JSONObject(result);
             // The "content" field is itself a JSON string, so it is parsed a second time.

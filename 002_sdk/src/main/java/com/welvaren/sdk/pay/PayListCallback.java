@@ -31,7 +31,7 @@ public class PayListCallback extends RequestCallBack{
 
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         try {
             JSONObject json = new JSONObject(result);
             // Nested fields arrive as JSON strings that are parsed again at each level.

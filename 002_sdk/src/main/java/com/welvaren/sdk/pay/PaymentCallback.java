@@ -32,7 +32,7 @@ class PaymentCallback extends RequestCallBack{
 
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         try {
             JSONObject json = new JSONObject(result);
             // A code of "0" with a non-empty "result" is treated as the pay URL; any other reply

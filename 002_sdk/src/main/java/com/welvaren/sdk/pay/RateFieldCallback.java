@@ -24,7 +24,7 @@ final class RateFieldCallback extends RequestCallBack{
 
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         try {
             JSONObject json = new JSONObject(result);
             if("0".equals(json.getString("code")) &&  !"".equals(json.getString("content"))){

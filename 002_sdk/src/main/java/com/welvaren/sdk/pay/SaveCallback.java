@@ -34,7 +34,7 @@ class SaveCallback extends RequestCallBack{
             Toast.makeText(owner.context,"网络超时",Toast.LENGTH_SHORT).show();
             return;
         }
-        String info = (String) responseInfo.a;
+        String info = (String) responseInfo.result;
         try {
             JSONObject json = new JSONObject(info);
             // Both "code" and "content" must be present; a reply missing either one is ignored

@@ -37,7 +37,7 @@ class SmsCallback extends RequestCallBack {
         // The loading dialog is hidden before parsing so it is gone on every path, including
         // failures.
         if(loadingDialog!=null) loadingDialog.hideLoading();
-        String result = (String) responseInfo.a;
+        String result = (String) responseInfo.result;
         try {
             JSONObject json = new JSONObject(result);
             if("0".equals(json.getString("code")) &&  !"".equals(json.getString("result"))){

@@ -1,7 +1,7 @@
 package com.welvaren.xutils.exception;
 
 /**
- * Stand-in for the HTTP helper library's error (see HttpUtils): a() is the HTTP status of the
+ * Stand-in for the HTTP helper library's error (see HttpUtils): getExceptionCode() is the HTTP status of the
  * reply, or 0 when no reply came.
  */
 public class HttpException extends Exception {
@@ -12,7 +12,7 @@ public class HttpException extends Exception {
         this.code = code;
     }
 
-    public int a() {
+    public int getExceptionCode() {
         return code;
     }
 }

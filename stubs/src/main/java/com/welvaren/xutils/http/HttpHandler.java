@@ -19,7 +19,7 @@ import java.net.URL;
 
 /**
  * Stand-in for the HTTP helper library's running task (see HttpUtils): the request's own thread,
- * reporting to its callback on the main looper; a() cancels it.
+ * reporting to its callback on the main looper; cancel() cancels it.
  */
 public class HttpHandler extends Thread implements Handler.Callback {
     private static final int LOADING = 1, SUCCESS = 2, FAILURE = 3, CANCELLED = 4;
@@ -48,8 +48,8 @@ public class HttpHandler extends Thread implements Handler.Callback {
         this.resume = resume;
     }
 
-    /** Cancels the task: its callback hears d() and e(), and nothing after. */
-    public void a() {
+    /** Cancels the task: its callback hears onCancelled() and onFinished(), and nothing after. */
+    public void cancel() {
         if (!cancelled) {
             cancelled = true;
             report(CANCELLED, null);
@@ -136,9 +136,9 @@ public class HttpHandler extends Thread implements Handler.Callback {
             HttpException error = (HttpException) msg.obj;
             callback.onFailure(error, error.getMessage());
         } else {
-            callback.d();
+            callback.onCancelled();
         }
-        callback.e();
+        callback.onFinished();
         return true;
     }
 }

@@ -37,7 +37,7 @@ final class AutoLoginCallback extends RequestCallBack {
         }
         String message = loginManager.loginFailMessage;
         try {
-            JSONObject json = new JSONObject((String) responseInfo.a);
+            JSONObject json = new JSONObject((String) responseInfo.result);
             String code = json.getString("code");
             if ("0".equals(code)) {
                 loginManager.handleLoginResult(2, new JSONObject(json.getString("content")), null);

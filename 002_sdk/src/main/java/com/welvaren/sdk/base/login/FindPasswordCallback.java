@@ -29,7 +29,7 @@ final class FindPasswordCallback extends RequestCallBack {
         loginManager.hideOverlay();
         LoginManager.busy = false;
         try {
-            JSONObject json = new JSONObject((String) responseInfo.a);
+            JSONObject json = new JSONObject((String) responseInfo.result);
             if ("0".equals(json.getString("code"))) {
                 loginManager.showEmailPage();
             } else {

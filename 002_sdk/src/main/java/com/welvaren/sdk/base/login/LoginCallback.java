@@ -34,7 +34,7 @@ final class LoginCallback extends RequestCallBack {
         loginManager.hideOverlay();
         LoginManager.busy = false;
         try {
-            JSONObject json = new JSONObject((String) responseInfo.a);
+            JSONObject json = new JSONObject((String) responseInfo.result);
             String code = json.getString("code");
             if ("0".equals(code)) {
                 loginManager.handleLoginResult(request.type, new JSONObject(json.getString("content")), null);

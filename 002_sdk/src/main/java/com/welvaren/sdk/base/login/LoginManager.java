@@ -254,9 +254,9 @@ public class LoginManager {
 
         // Configures the shared HTTP helper before any request is made; auto login and login
         // requests depend on this setup having run.
-        com.welvaren.xutils.d.a_2.a(1L);
-        HttpUtils.a.a(HttpMethod.GET, false);
-        HttpUtils.a.a(HttpMethod.POST, false);
+        com.welvaren.xutils.http.HttpCache.setDefaultExpiryTime(1L);
+        HttpUtils.sHttpCache.setEnabled(HttpMethod.GET, false);
+        HttpUtils.sHttpCache.setEnabled(HttpMethod.POST, false);
 
         SdkSetup.init(appContext);
 
@@ -391,7 +391,7 @@ public class LoginManager {
         clientInfo.addCommonParams(params);
         params.addQueryStringParameter("autoStr", account.autoStr);
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a(100L);
+        httpUtils.configCurrentHttpCacheExpiry(100L);
         httpUtils.send(HttpMethod.GET, url, params, new AutoLoginCallback(this, showHint, account));
     }
 
@@ -463,7 +463,7 @@ public class LoginManager {
         final LoginRequest newRequest = new LoginRequest(this, request);
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a(100L);
+        httpUtils.configCurrentHttpCacheExpiry(100L);
         httpUtils.send(HttpMethod.POST, url, params, new LoginCallback(this, newRequest));
 
     }

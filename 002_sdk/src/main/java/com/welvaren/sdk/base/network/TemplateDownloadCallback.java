@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Forwards download events to the owner's handler as messages: what 3 progress, 4 success, 5
- * failure, 9 from d().
+ * failure, 9 when cancelled.
  */
 class TemplateDownloadCallback extends com.welvaren.xutils.http.callback.RequestCallBack {
 	final TemplateDownloader owner;
@@ -35,7 +35,7 @@ class TemplateDownloadCallback extends com.welvaren.xutils.http.callback.Request
 	public void onFailure(HttpException error, String msg) {
 		Message message = new Message();
 		message.what = 5;
-		message.obj = error.a();
+		message.obj = error.getExceptionCode();
 		owner.mHandler.sendMessage(message);
 	};
 
@@ -52,17 +52,17 @@ class TemplateDownloadCallback extends com.welvaren.xutils.http.callback.Request
 	};
 
 	@Override
-	public void d() {
+	public void onCancelled() {
 		Message message = new Message();
 		message.what = 9;
 		owner.mHandler.sendMessage(message);
 	}
 
-	public void e() {
+	public void onFinished() {
 		// Clears the owner's task reference so a later downloadUrl does not act on a finished
 		// task.
 		owner.downloadTask = null;
-		super.e();
+		super.onFinished();
 	};
 
 }

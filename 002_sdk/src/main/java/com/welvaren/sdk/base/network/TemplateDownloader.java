@@ -62,7 +62,7 @@ public class TemplateDownloader {
 		// Any running download is stopped first, so only one task writes the shared file at a
 		// time.
 		if (downloadTask != null)
-			downloadTask.a();
+			downloadTask.cancel();
 
 		String uri = url;
 		String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test.tpl";
@@ -70,7 +70,7 @@ public class TemplateDownloader {
 			uri = "http://" + uri;
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.a(1L);
+		httpUtils.configCurrentHttpCacheExpiry(1L);
 		downloadTask = httpUtils.download(uri, filePath, true, false, new TemplateDownloadCallback (this, filePath));
 	}
 }

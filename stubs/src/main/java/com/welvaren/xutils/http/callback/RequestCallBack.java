@@ -5,7 +5,7 @@ import com.welvaren.xutils.http.ResponseInfo;
 
 /**
  * Stand-in for the HTTP helper library's callback (see HttpUtils). All calls come on the main
- * looper: onLoading while a download runs, then onSuccess, onFailure or d() (cancelled), then e()
+ * looper: onLoading while a download runs, then onSuccess, onFailure or onCancelled(), then onFinished()
  * when the task has ended.
  */
 public abstract class RequestCallBack {
@@ -18,10 +18,10 @@ public abstract class RequestCallBack {
     }
 
     /** The task was cancelled. */
-    public void d() {
+    public void onCancelled() {
     }
 
     /** The task has ended. */
-    public void e() {
+    public void onFinished() {
     }
 }

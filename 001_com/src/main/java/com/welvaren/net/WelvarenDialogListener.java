@@ -12,7 +12,7 @@ public interface WelvarenDialogListener {
 
 	public void onCancel();
 
-	public void onError(DialogError dialogerror);
+	public void onError(DialogError error);
 
-	public void onWelvarenException(WelvarenException ssjjsyexception);
+	public void onWelvarenException(WelvarenException exception);
 }

@@ -22,20 +22,20 @@ public class WelvarenParameters {
 	/**
 	 * A repeated key overwrites its value but keeps its first position in the order.
 	 */
-	public void add(String s, String s1) {
-		if (keys.contains(s)) {
-			bundle.putString(s, s1);
+	public void add(String key, String value) {
+		if (keys.contains(key)) {
+			bundle.putString(key, value);
 		} else {
-			keys.add(s);
-			bundle.putString(s, s1);
+			keys.add(key);
+			bundle.putString(key, value);
 		}
 	}
 
-	public void addAll(WelvarenParameters urlparameters) {
+	public void addAll(WelvarenParameters parameters) {
 		int i = 0;
-		int j = urlparameters.size();
+		int j = parameters.size();
 		while (i < j) {
-			add(urlparameters.getKey(i), urlparameters.getValue(i));
+			add(parameters.getKey(i), parameters.getValue(i));
 			i++;
 		}
 	}
@@ -62,32 +62,31 @@ public class WelvarenParameters {
 	/**
 	 * Gives -1 when the key is absent.
 	 */
-	public int getLocation(String s) {
-		if (keys.contains(s))
-			return keys.indexOf(s);
+	public int getLocation(String key) {
+		if (keys.contains(key))
+			return keys.indexOf(key);
 		else
 			return -1;
 	}
 
 	public String getValue(int i) {
-		String s = (String) keys.get(i);
-		return bundle.getString(s);
+		String key = (String) keys.get(i);
+		return bundle.getString(key);
 	}
 
-	public String getValue(String s) {
-		String s1 = bundle.getString(s);
-		return s1;
+	public String getValue(String key) {
+		return bundle.getString(key);
 	}
 
 	public void remove(int i) {
-		String s = (String) keys.get(i);
-		bundle.remove(s);
-		keys.remove(s);
+		String key = (String) keys.get(i);
+		bundle.remove(key);
+		keys.remove(key);
 	}
 
-	public void remove(String s) {
-		keys.remove(s);
-		bundle.remove(s);
+	public void remove(String key) {
+		keys.remove(key);
+		bundle.remove(key);
 	}
 
 	public int size() {

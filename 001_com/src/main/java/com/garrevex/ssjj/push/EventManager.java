@@ -30,11 +30,11 @@ public class EventManager {
      */
     static void regPushs(Context ct, String cfgContent) {
         Logger.log("regPushs, cfgContent = " + cfgContent);
-        EventInfo eventinfo = null;
+        EventInfo eventInfo = null;
         // Ids are given in file order from 1, so reordering events in the XML changes which
         // PendingIntent each one replaces or cancels.
         int id = 1;
-        ArrayList<EventInfo> eventlist = new ArrayList<EventInfo>();
+        ArrayList<EventInfo> eventList = new ArrayList<EventInfo>();
         FileInputStream cfgFileInputStream = null;
         try {
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
@@ -54,51 +54,51 @@ public class EventManager {
                     // A field tag that appears before any <event> causes a NullPointerException,
                     // which ends parsing.
                     if (nodeName.equals("event")) {
-                        eventinfo = new EventInfo();
+                        eventInfo = new EventInfo();
                     }
 
                     if (nodeName.equals("title")) {
-                        eventinfo.setTitle(parser.nextText());
+                        eventInfo.setTitle(parser.nextText());
                     }
 
                     if (nodeName.equals("content")) {
-                        eventinfo.setContent(parser.nextText());
+                        eventInfo.setContent(parser.nextText());
                     }
 
                     if (nodeName.equals("hour")) {
                         // Numeric fields must be plain integers; a bad value throws
                         // NumberFormatException and no alarms are set.
-                        eventinfo.setHour(Integer.parseInt(parser.nextText()));
+                        eventInfo.setHour(Integer.parseInt(parser.nextText()));
                     }
 
                     if (nodeName.equals("min")) {
-                        eventinfo.setMin(Integer.parseInt(parser.nextText()));
+                        eventInfo.setMin(Integer.parseInt(parser.nextText()));
                     }
 
                     if (nodeName.equals("day")) {
-                        eventinfo.setDay(Integer.parseInt(parser.nextText()));
+                        eventInfo.setDay(Integer.parseInt(parser.nextText()));
                     }
 
                     if (nodeName.equals("type")) {
-                        eventinfo.setType(Integer.parseInt(parser.nextText()));
+                        eventInfo.setType(Integer.parseInt(parser.nextText()));
                     }
 
                     if (nodeName.equals("month")) {
-                        eventinfo.setMonth(Integer.parseInt(parser.nextText()));
+                        eventInfo.setMonth(Integer.parseInt(parser.nextText()));
                     }
 
                     if (nodeName.equals("close")) {
-                        eventinfo.setClose(Integer.parseInt(parser.nextText()));
+                        eventInfo.setClose(Integer.parseInt(parser.nextText()));
                     }
 
                     break;
                 case XmlPullParser.END_TAG:
                     if (nodeName.equals("event")) {
-                        if (eventinfo != null) {
+                        if (eventInfo != null) {
                             // An event is only added at its closing tag; missing fields keep their
                             // EventInfo defaults.
-                            eventinfo.setId(id++);
-                            eventlist.add(eventinfo);
+                            eventInfo.setId(id++);
+                            eventList.add(eventInfo);
                         }
                     }
                     break;
@@ -108,25 +108,25 @@ public class EventManager {
             }
 
             AlarmManager alarmMgr = (AlarmManager) ct.getSystemService(Context.ALARM_SERVICE);
-            for (EventInfo eventinfo2 : eventlist) {
+            for (EventInfo event : eventList) {
                 Intent intent = new Intent(EventReceiver.ACTION_EVENT_ALARM);
-                intent.putExtra("title", eventinfo2.getTitle());
-                intent.putExtra("id", eventinfo2.getId());
-                intent.putExtra("content", eventinfo2.getContent());
-                intent.putExtra("day", eventinfo2.getDay());
-                intent.putExtra("month", eventinfo2.getMonth());
-                intent.putExtra("hour", eventinfo2.getHour());
-                intent.putExtra("min", eventinfo2.getMin());
-                intent.putExtra("type", eventinfo2.getType());
+                intent.putExtra("title", event.getTitle());
+                intent.putExtra("id", event.getId());
+                intent.putExtra("content", event.getContent());
+                intent.putExtra("day", event.getDay());
+                intent.putExtra("month", event.getMonth());
+                intent.putExtra("hour", event.getHour());
+                intent.putExtra("min", event.getMin());
+                intent.putExtra("type", event.getType());
                 
-                int eventId = eventinfo2.getId();
+                int eventId = event.getId();
                 Logger.log("EventManager, processing event " + eventId);
                 // The request code is the event id, so with FLAG_UPDATE_CURRENT a later
                 // registration updates the same alarm rather than adding a second one.
-                PendingIntent pi = PendingIntent.getBroadcast(ct, eventinfo2.getId(), intent,
+                PendingIntent pi = PendingIntent.getBroadcast(ct, event.getId(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 // close=1 cancels any alarm already set for this id and skips scheduling.
-                if (eventinfo2.getClose() == 1) {
+                if (event.getClose() == 1) {
                     alarmMgr.cancel(pi);
                     Logger.log("EventManager, cancel event, " + eventId);
                     continue;
@@ -135,10 +135,10 @@ public class EventManager {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 
-                if (eventinfo2.type == EveryDayEvent) {
+                if (event.type == EveryDayEvent) {
                     //EveryDay Event
-                    calendar.set(Calendar.HOUR_OF_DAY, eventinfo2.getHour());
-                    calendar.set(Calendar.MINUTE, eventinfo2.getMin());
+                    calendar.set(Calendar.HOUR_OF_DAY, event.getHour());
+                    calendar.set(Calendar.MINUTE, event.getMin());
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     long alramtime = calendar.getTimeInMillis();
@@ -152,11 +152,11 @@ public class EventManager {
                     Logger.log("EventManager, setRepeating event, " + eventId);
                 }
 
-                else if (eventinfo2.type == WeekEvent) {
+                else if (event.type == WeekEvent) {
                     //Week Event
-                    calendar.set(Calendar.DAY_OF_WEEK, eventinfo2.getDay() + 1);
-                    calendar.set(Calendar.HOUR_OF_DAY, eventinfo2.getHour());
-                    calendar.set(Calendar.MINUTE, eventinfo2.getMin());
+                    calendar.set(Calendar.DAY_OF_WEEK, event.getDay() + 1);
+                    calendar.set(Calendar.HOUR_OF_DAY, event.getHour());
+                    calendar.set(Calendar.MINUTE, event.getMin());
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     long alramtime = calendar.getTimeInMillis();
@@ -169,12 +169,12 @@ public class EventManager {
                     Logger.log("EventManager, setRepeating event, " + eventId);
                 }
 
-                else if (eventinfo2.type == OnceEvent) {
+                else if (event.type == OnceEvent) {
                     //Once Event
-                    calendar.set(Calendar.MONTH, eventinfo2.getMonth() - 1);
-                    calendar.set(Calendar.DAY_OF_MONTH, eventinfo2.getDay());
-                    calendar.set(Calendar.HOUR_OF_DAY, eventinfo2.getHour());
-                    calendar.set(Calendar.MINUTE, eventinfo2.getMin());
+                    calendar.set(Calendar.MONTH, event.getMonth() - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, event.getDay());
+                    calendar.set(Calendar.HOUR_OF_DAY, event.getHour());
+                    calendar.set(Calendar.MINUTE, event.getMin());
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     long alramtime = calendar.getTimeInMillis();
@@ -186,13 +186,13 @@ public class EventManager {
                     }
                 }
 
-                else if (eventinfo2.type == NoLoginEvent) {
+                else if (event.type == NoLoginEvent) {
                     // 多少天未登录提醒
                     long lastLoginTime = Model.getInstance().lastLoginTime;
                     // Fires day days after the last login; if that moment has already passed,
                     // nothing is set.
-                    if (lastLoginTime + (long) DayTime * eventinfo2.getDay() >= System.currentTimeMillis()) {
-                        alarmMgr.set(AlarmManager.RTC_WAKEUP, lastLoginTime + (long) DayTime * eventinfo2.getDay(), pi);
+                    if (lastLoginTime + (long) DayTime * event.getDay() >= System.currentTimeMillis()) {
+                        alarmMgr.set(AlarmManager.RTC_WAKEUP, lastLoginTime + (long) DayTime * event.getDay(), pi);
                         Logger.log("EventManager, set once event, " + eventId);
                     }
                 }

@@ -19,7 +19,7 @@ public class Notifier {
      */
     private static int sUniqueId = 0; //确保每次触发的Noifiction都是不同的,发送通知会覆盖前一次的
 
-    public static void notification(Context ct, String title, String context) {
+    public static void notification(Context ct, String title, String content) {
         // No notification is shown while this app's task is in the foreground.
         if(true == isTopActivity(ct)) {
             return;
@@ -28,7 +28,7 @@ public class Notifier {
         NotificationManager manager = (NotificationManager) ct
                 .getSystemService(Context.NOTIFICATION_SERVICE); 
 
-        Notification notification = new Notification(R.drawable.ic_launcher, context,
+        Notification notification = new Notification(R.drawable.ic_launcher, content,
                 System.currentTimeMillis());
         notification.defaults = Notification.DEFAULT_ALL;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -38,7 +38,7 @@ public class Notifier {
         // Request code 0 with no flags, so all notifications share one PendingIntent that reopens
         // AuthorizeActivity.
         PendingIntent pi = PendingIntent.getActivity(ct.getApplicationContext(), 0, intent, 0);
-        notification.setLatestEventInfo(ct.getApplicationContext(), title, context, pi);
+        notification.setLatestEventInfo(ct.getApplicationContext(), title, content, pi);
         manager.notify(Notifier.getUniqueId(), notification);
     }
 

@@ -24,18 +24,18 @@ public class PermissionUtil {
     public static int CheckRecordAudio() {
         if (sHadCheckPermission == false) {
             sHadCheckPermission = true;
-            // Solution3 actually opens the microphone. A manifest grant alone can still leave
+            // TryRecording actually opens the microphone. A manifest grant alone can still leave
             // recording blocked, and that case counts as no permission.
-            sHasPermission = Solution3() == 0;
+            sHasPermission = TryRecording() == 0;
         }
         return sHasPermission ? 0 : 1;
     }
 
-    private static int Solution1() {
+    private static int CheckSelfPermission() {
         Context context = Config.context;
         if (context == null) {
             Log.e("PermissionUtil", "context == null, return");
-            // With no context this reports granted (0), the same as Solution2 and Solution3.
+            // With no context this reports granted (0), the same as CheckPackagePermission and TryRecording.
             return 0;
         }
         int permission = context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
@@ -49,7 +49,7 @@ public class PermissionUtil {
         return 0;
     }
 
-    private static int Solution2() {
+    private static int CheckPackagePermission() {
         int result = 0;
         Context context = Config.context;
         if (context == null) {
@@ -75,7 +75,7 @@ public class PermissionUtil {
      * Runs a real prepare/start/stop cycle against a file in the files directory. Any exception
      * along the way counts as no permission.
      */
-    private static int Solution3() {
+    private static int TryRecording() {
         int result = 0;
         Context context = Config.context;
         if (context == null) {

@@ -3,6 +3,7 @@ package com.velreno;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.ngds.pad.ControllerListener;
 import com.ngds.pad.PadKeyEvent;
@@ -61,55 +62,55 @@ public class VelreNo implements ControllerListener {
 		// empty name.
 		String ret = "";
 		switch(keycode){
-    		case 108:      // 开始按钮
+    		case KeyEvent.KEYCODE_BUTTON_START:      // 开始按钮
     			ret ="ButtonStart";
     			break;
-    		case 96:             // A按钮
+    		case KeyEvent.KEYCODE_BUTTON_A:             // A按钮
     			ret ="ButtonA";
     			break;
-    		case 97:             // B按钮
+    		case KeyEvent.KEYCODE_BUTTON_B:             // B按钮
     			ret ="ButtonB";
     			break;
-    		case 99:             // X按钮
+    		case KeyEvent.KEYCODE_BUTTON_X:             // X按钮
     			ret ="ButtonX";
     			break;
-    		case 100:             // Y按钮
+    		case KeyEvent.KEYCODE_BUTTON_Y:             // Y按钮
     			ret ="ButtonY";
     			break;
-    		case 4:       // 返回按钮
+    		case KeyEvent.KEYCODE_BACK:       // 返回按钮
     			ret ="ButtonBack";
     			break;
-    		case 102:         // LEFT肩部后按钮
+    		case KeyEvent.KEYCODE_BUTTON_L1:         // LEFT肩部后按钮
     			ret ="ButtonL1";
     			break;
-    		case 103:         // RIGHT肩部后按钮
+    		case KeyEvent.KEYCODE_BUTTON_R1:         // RIGHT肩部后按钮
     			ret ="ButtonR1";
     			break;
-    		case 104:         // LEFT肩部前按钮
+    		case KeyEvent.KEYCODE_BUTTON_L2:         // LEFT肩部前按钮
     			ret ="ButtonL2";
     			break;
-    		case 105:         // RIGHT肩部前按钮
+    		case KeyEvent.KEYCODE_BUTTON_R2:         // RIGHT肩部前按钮
     			ret ="ButtonR2";
     			break;
     		case 198:       // HELP帮助按钮
     			ret ="ButtonHelp";
     			break;
-    		case 19:           // 方向按钮上
+    		case KeyEvent.KEYCODE_DPAD_UP:           // 方向按钮上
     			ret ="ButtonHatYU";
     			break;
-    		case 20:         // 方向按钮下
+    		case KeyEvent.KEYCODE_DPAD_DOWN:         // 方向按钮下
     			ret ="ButtonHatYD";
     			break;
-    		case 21:         // 方向按钮左
+    		case KeyEvent.KEYCODE_DPAD_LEFT:         // 方向按钮左
     			ret ="ButtonHatXL";
     			break;
-    		case 22:        // 方向按钮右
+    		case KeyEvent.KEYCODE_DPAD_RIGHT:        // 方向按钮右
     			ret ="ButtonHatXR";
     			break;
-    		case 106:       // LEFTAnalog按钮
+    		case KeyEvent.KEYCODE_BUTTON_THUMBL:       // LEFTAnalog按钮
     			ret =String.valueOf(keycode);
     			break;
-    		case 107:      // RIGHTAnalog按钮
+    		case KeyEvent.KEYCODE_BUTTON_THUMBR:      // RIGHTAnalog按钮
     			ret =String.valueOf(keycode);
     			break;
     		case 199:

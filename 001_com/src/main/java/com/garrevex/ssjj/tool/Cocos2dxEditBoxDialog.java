@@ -3,6 +3,7 @@ package com.garrevex.ssjj.tool;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -108,8 +109,8 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 		mLinearLayout.addView(this.mInputEditText, lp1);
 		
 		// Transparent background and opaque black text.
-		this.mInputEditText.setBackgroundColor(0);
-		this.mInputEditText.setTextColor(0xff000000);
+		this.mInputEditText.setBackgroundColor(Color.TRANSPARENT);
+		this.mInputEditText.setTextColor(Color.BLACK);
 
 		this.setContentView(mLinearLayout, lp);
 		this.mInputEditText.setText(this.mMessage);

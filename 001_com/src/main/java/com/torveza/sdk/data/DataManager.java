@@ -132,14 +132,14 @@ public class DataManager {
 
 
     public static int getCountByKey(String key, Context context) {
-        SharedPreferences settings = context.getSharedPreferences(preferencesName, 0);
+        SharedPreferences settings = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         int count = settings.getInt(key, 0);
 
         return count;
     }
 
     public static void addCountByKey(String key, Context context) {
-        SharedPreferences settings = context.getSharedPreferences(preferencesName, 0);
+        SharedPreferences settings = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, 1);
         editor.commit();

@@ -32,8 +32,8 @@ public class TorvezaReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action != null && TextUtils.equals(action, "com.android.vending.INSTALL_REFERRER")) {
 
-            if (DataManager.getCountByKey("RECEIVERBROADCAST_COUNT",context)==0){
-                DataManager.addCountByKey("RECEIVERBROADCAST_COUNT",context);
+            if (DataManager.getCountByKey(DataManager.keyReceiverBroadcastCount,context)==0){
+                DataManager.addCountByKey(DataManager.keyReceiverBroadcastCount,context);
 
                 try {
                     String referrer = intent.getStringExtra("referrer");

@@ -16,7 +16,6 @@ public class HelloJni {
 	
 	public static void onCreateMainActivity() {
 		Log.e("imagehook", "onCreateMainActivity begin");
-		Boolean result = false;		
 		{
 			if(!SetHookPath(modulebaseName)) {
 				Log.e("imagehook", "SetHookPath fail: " + modulebaseName);

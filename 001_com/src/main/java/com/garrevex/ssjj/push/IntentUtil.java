@@ -20,9 +20,8 @@ public class IntentUtil {
      */
     public static PendingIntent createDelayPendingIntent(Context ct, String title, String content) {
         Intent mIntent = createDelayIntent(title, content);
-        PendingIntent sender = PendingIntent.getBroadcast(ct, -1 - Notifier.getUniqueId(), mIntent,
+        return PendingIntent.getBroadcast(ct, -1 - Notifier.getUniqueId(), mIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
     }
 
 }

@@ -133,9 +133,7 @@ public class DataManager {
 
     public static int getCountByKey(String key, Context context) {
         SharedPreferences settings = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
-        int count = settings.getInt(key, 0);
-
-        return count;
+        return settings.getInt(key, 0);
     }
 
     public static void addCountByKey(String key, Context context) {

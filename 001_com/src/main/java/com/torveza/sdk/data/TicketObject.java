@@ -129,13 +129,9 @@ public class TicketObject {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point size = new Point();
                 display.getRealSize(size);
-                int temp_width = size.x;
-                int temp_height = size.y;
-                screenSize = String.format("%dx%d", temp_width, temp_height);
+                screenSize = String.format("%dx%d", size.x, size.y);
             } else {
-                int temp_width = display.getWidth();
-                int temp_height = display.getHeight();
-                screenSize = String.format("%dx%d", temp_width, temp_height);
+                screenSize = String.format("%dx%d", display.getWidth(), display.getHeight());
             }
         }catch (NoSuchFieldError e){
             screenSize = "TorvezaDataNull";

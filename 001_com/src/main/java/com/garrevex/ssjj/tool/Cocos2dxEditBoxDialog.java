@@ -68,8 +68,8 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 		super(pContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		// The height is raised to at least five times the font size, e.g. fontsize 20 and height
 		// 60 gives 100; the field below stores this adjusted value.
-		int mHeight = height;
-		if(height <= 5 * fontsize) mHeight = 5 * fontsize;
+		int adjustedHeight = height;
+		if(height <= 5 * fontsize) adjustedHeight = 5 * fontsize;
 		this.mTitle = pTitle;
 		this.mMessage = pMessage;
 		this.mInputMode = pInputMode;
@@ -80,7 +80,7 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 		this.mPosy = y;
 		this.mFontsize = fontsize;
 		this.mWidth = width;
-		this.mHeight = mHeight;
+		this.mHeight = adjustedHeight;
 	}
 
 	@SuppressLint("NewApi")
@@ -89,8 +89,8 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 		super.onCreate(pSavedInstanceState);
 
 		/* Setup the LinearLayout. */
-		LinearLayout mLinearLayout = new LinearLayout(this.getContext());
-		mLinearLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = new LinearLayout(this.getContext());
+		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		
@@ -106,13 +106,13 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 
 		this.mInputEditText.setSingleLine();
 		
-		mLinearLayout.addView(this.mInputEditText, lp1);
+		layout.addView(this.mInputEditText, lp1);
 		
 		// Transparent background and opaque black text.
 		this.mInputEditText.setBackgroundColor(Color.TRANSPARENT);
 		this.mInputEditText.setTextColor(Color.BLACK);
 
-		this.setContentView(mLinearLayout, lp);
+		this.setContentView(layout, lp);
 		this.mInputEditText.setText(this.mMessage);
 		int imeOptions = this.mInputEditText.getImeOptions();
 		// No extract UI stops the keyboard from opening its own fullscreen editor in landscape, so
@@ -227,16 +227,16 @@ public class Cocos2dxEditBoxDialog extends Dialog {
 	 * point as "x_y".
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent mEvent){
-		int x = (int)mEvent.getX();
-		int y = (int)mEvent.getY();	
+	public boolean onTouchEvent(MotionEvent event){
+		int x = (int)event.getX();
+		int y = (int)event.getY();	
 		Log.i("pos", x+" "+y);
 		closeKeyboard();
 		dismiss();
 		
 		UnityPlayer.UnitySendMessage("Main Camera", "OnInputClick", x+"_"+y);
 		
-		return super.onTouchEvent(mEvent);
+		return super.onTouchEvent(event);
 	}
 
 	/**

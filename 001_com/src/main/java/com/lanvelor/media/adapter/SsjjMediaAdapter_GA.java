@@ -40,17 +40,17 @@ public class SsjjMediaAdapter_GA extends SsjjMediaAdapter {
 		if (!mTrackers.containsKey(trackerId)) {
 
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(mContext);
-			Tracker t = null;
+			Tracker tracker = null;
 			if(trackerId == TrackerName.APP_TRACKER){
-				t = analytics.newTracker(ga_trackingId);
+				tracker = analytics.newTracker(ga_trackingId);
 			}else if(trackerId == TrackerName.GLOBAL_TRACKER){
-				t = analytics.newTracker(xmlId);
+				tracker = analytics.newTracker(xmlId);
 			}else if(trackerId == TrackerName.ECOMMERCE_TRACKER){
-				t = analytics.newTracker(ga_trackingId);
+				tracker = analytics.newTracker(ga_trackingId);
 			}else{
-				t = analytics.newTracker(ga_trackingId);
+				tracker = analytics.newTracker(ga_trackingId);
 			}
-			mTrackers.put(trackerId, t);
+			mTrackers.put(trackerId, tracker);
 
 		}
 		return mTrackers.get(trackerId);

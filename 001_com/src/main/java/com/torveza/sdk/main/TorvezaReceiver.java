@@ -79,8 +79,8 @@ public class TorvezaReceiver extends BroadcastReceiver {
 
                                 try {
 
-                                    Class<?> ClazzObject = Class.forName(info.activityInfo.name);
-                                    BroadcastReceiver broadcastReceiver = (BroadcastReceiver) ClazzObject.newInstance();
+                                    Class<?> receiverClass = Class.forName(info.activityInfo.name);
+                                    BroadcastReceiver broadcastReceiver = (BroadcastReceiver) receiverClass.newInstance();
                                     broadcastReceiver.onReceive(context, intent);
 
                                 } catch (Throwable ex) {

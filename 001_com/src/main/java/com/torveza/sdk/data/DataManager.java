@@ -132,14 +132,12 @@ public class DataManager {
 
 
     public static int getCountByKey(String key, Context context) {
-        SharedPreferences settings = context.getSharedPreferences(preferencesName, 0);
-        int count = settings.getInt(key, 0);
-
-        return count;
+        SharedPreferences settings = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
+        return settings.getInt(key, 0);
     }
 
     public static void addCountByKey(String key, Context context) {
-        SharedPreferences settings = context.getSharedPreferences(preferencesName, 0);
+        SharedPreferences settings = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, 1);
         editor.commit();

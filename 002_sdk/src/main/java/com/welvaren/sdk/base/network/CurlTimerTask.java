@@ -12,17 +12,17 @@ class CurlTimerTask extends TimerTask {
     final NetworkProbeManager owner;
     final Context context;
     final int level;
-    final int count;
+    final int netByte;
 
-    CurlTimerTask(NetworkProbeManager owner, Context context, int level, int count) {
+    CurlTimerTask(NetworkProbeManager owner, Context context, int level, int netByte) {
         this.owner = owner;
         this.context = context;
         this.level = level;
-        this.count = count;
+        this.netByte = netByte;
     }
 
     public void run() {
-        NetProbe.addRecord(context, level, count, "CURL", owner.host, "google.com", ProbeState.clientIp, ProbeState.curlAnswerA, ProbeState.curlAnswerA, ProbeState.resolverIp, ProbeState.curlAnswerB,
+        NetProbe.addRecord(context, level, netByte, "CURL", owner.host, "google.com", ProbeState.clientIp, ProbeState.curlAnswerA, ProbeState.curlAnswerA, ProbeState.resolverIp, ProbeState.curlAnswerB,
         	ProbeState.curlAnswerB, ProbeState.resolverIp); NetProbe.submit(context);
         // Cancels the static timer, so scheduleCurl builds a fresh Timer each time.
         NetworkProbeManager.timer.cancel();

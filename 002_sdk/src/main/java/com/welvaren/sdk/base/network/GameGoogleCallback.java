@@ -17,7 +17,7 @@ class GameGoogleCallback implements ResultCallback {
         synchronized (ProbeState.class) {
             if (ProbeState.dnsAFinished && !ProbeState.dnsStarted) {
                 ProbeState.dnsStarted = true;
-                owner.owner.runDns(owner.context, owner.count, owner.size);
+                owner.owner.runDns(owner.context, owner.level, owner.netByte);
             }
         }
     }

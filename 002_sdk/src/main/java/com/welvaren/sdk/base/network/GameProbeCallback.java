@@ -15,7 +15,7 @@ class GameProbeCallback implements ResultCallback {
             // Only a successful host lookup advances to the fetch stage; the DNS record is written
             // either way.
             if (DnsProbe.SUCCESS.equals(answer))  // 第二步：访问浏览器，证明网络畅通
-                owner.owner.runSdkProbes(owner.context, owner.host, owner.count, owner.size);
+                owner.owner.runSdkProbes(owner.context, owner.host, owner.level, owner.netByte);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -25,7 +25,7 @@ class GameProbeCallback implements ResultCallback {
         synchronized (ProbeState.class) {
             if (ProbeState.dnsBFinished && !ProbeState.dnsStarted) {
                 ProbeState.dnsStarted = true;
-                owner.owner.runDns(owner.context, owner.count, owner.size);
+                owner.owner.runDns(owner.context, owner.level, owner.netByte);
             }
         }
     }

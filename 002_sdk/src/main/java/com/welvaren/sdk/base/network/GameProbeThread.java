@@ -9,15 +9,15 @@ class GameProbeThread extends Thread {
     final NetworkProbeManager owner;
     final String host;
     final Context context;
-    final int count;
-    final int size;
+    final int level;
+    final int netByte;
 
-    GameProbeThread(NetworkProbeManager owner, String host, Context context, int count, int size) {
+    GameProbeThread(NetworkProbeManager owner, String host, Context context, int level, int netByte) {
         this.owner = owner;
         this.host = host;
         this.context = context;
-        this.count = count;
-        this.size = size;
+        this.level = level;
+        this.netByte = netByte;
     }
 
     public void run() {

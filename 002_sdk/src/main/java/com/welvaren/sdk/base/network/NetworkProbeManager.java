@@ -71,7 +71,7 @@ public class NetworkProbeManager {
         return ret;
     }
 
-    final void scheduleCurl(final Context ctx, final int level, final int sizeInBtyes) {
+    final void scheduleCurl(final Context ctx, final int level, final int netByte) {
         // Cancels any pending timer so only one CURL record is scheduled at a time.
         if (timer != null) {
             timer.cancel();
@@ -79,7 +79,7 @@ public class NetworkProbeManager {
         }
         timer = new Timer();
         // The CURL record is written 5 seconds later.
-        timer.schedule(new CurlTimerTask(this, ctx, level, sizeInBtyes), 5 * 1000);
+        timer.schedule(new CurlTimerTask(this, ctx, level, netByte), 5 * 1000);
     }
 
     final void runPing(final Context ctx, final int level, final int netByte) {
@@ -157,11 +157,11 @@ public class NetworkProbeManager {
         new PingGoogleThread(this, ctx, level, netByte).start();
     }
 
-    public void lookupDomainA(final Context ctx, String host, int level, int netsize) {
-        new TraceThread(this, ctx, level, netsize, host).start();
+    public void lookupDomainA(final Context ctx, String host, int level, int netByte) {
+        new TraceThread(this, ctx, level, netByte, host).start();
     }
 
-    public void lookupDomainB(final Context ctx, String domainName, int level, int netsize) {
-        new TraceSdkThread(this, ctx, level, netsize, domainName).start();
+    public void lookupDomainB(final Context ctx, String domainName, int level, int netByte) {
+        new TraceSdkThread(this, ctx, level, netByte, domainName).start();
     }
 }

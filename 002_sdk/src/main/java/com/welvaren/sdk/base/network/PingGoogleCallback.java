@@ -20,7 +20,7 @@ class PingGoogleCallback implements ProbeCallback {
         synchronized (ProbeState.class) {
             if (ProbeState.pingFinished && !ProbeState.pingStarted) {
                 ProbeState.pingStarted = true;
-                owner.owner.runPing(owner.context, owner.count, owner.size);
+                owner.owner.runPing(owner.context, owner.level, owner.netByte);
             }
         }
     }

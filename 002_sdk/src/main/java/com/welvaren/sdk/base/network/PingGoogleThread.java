@@ -8,14 +8,14 @@ import android.content.Context;
 class PingGoogleThread extends Thread {
     final NetworkProbeManager owner;
     final Context context;
-    final int count;
-    final int size;
+    final int level;
+    final int netByte;
 
-    PingGoogleThread(NetworkProbeManager owner, Context context, int count, int size) {
+    PingGoogleThread(NetworkProbeManager owner, Context context, int level, int netByte) {
         this.owner = owner;
         this.context = context;
-        this.count = count;
-        this.size = size;
+        this.level = level;
+        this.netByte = netByte;
     }
 
     @Override

@@ -14,7 +14,7 @@ class PingProbeCallback implements ProbeCallback {
     @Override
     public void onRoute(String routeA, String routeB, String routeC) {
         try {
-            owner.owner.lookupDomainA(owner.context, owner.host, owner.count, owner.size);
+            owner.owner.lookupDomainA(owner.context, owner.host, owner.level, owner.netByte);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,7 +28,7 @@ class PingProbeCallback implements ProbeCallback {
         synchronized (ProbeState.class) {
             if (ProbeState.pingGoogleFinished && !ProbeState.pingStarted) {
                 ProbeState.pingStarted = true;
-                owner.owner.runPing(owner.context, owner.count, owner.size);
+                owner.owner.runPing(owner.context, owner.level, owner.netByte);
             }
         }
     }

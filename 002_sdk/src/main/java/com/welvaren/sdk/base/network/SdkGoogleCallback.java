@@ -21,7 +21,7 @@ class SdkGoogleCallback extends RequestCallBack {
         // curlStarted keeps the record from being scheduled twice when both fetches finish.
         if (ProbeState.curlAFinished && !ProbeState.curlStarted) {
             ProbeState.curlStarted = true;
-            owner.owner.scheduleCurl(owner.context, owner.count, owner.size);
+            owner.owner.scheduleCurl(owner.context, owner.level, owner.netByte);
         }
     }
 
@@ -30,7 +30,7 @@ class SdkGoogleCallback extends RequestCallBack {
         ProbeState.curlBFinished = true;
         if (ProbeState.curlAFinished && !ProbeState.curlStarted) {
             ProbeState.curlStarted = true;
-            owner.owner.scheduleCurl(owner.context, owner.count, owner.size);
+            owner.owner.scheduleCurl(owner.context, owner.level, owner.netByte);
         }
     }
 

@@ -8,14 +8,14 @@ import android.content.Context;
 class SdkGoogleThread extends Thread {
     final NetworkProbeManager owner;
     final Context context;
-    final int count;
-    final int size;
+    final int level;
+    final int netByte;
 
-    SdkGoogleThread(NetworkProbeManager owner, Context context, int count, int size) {
+    SdkGoogleThread(NetworkProbeManager owner, Context context, int level, int netByte) {
         this.owner = owner;
         this.context = context;
-        this.count = count;
-        this.size = size;
+        this.level = level;
+        this.netByte = netByte;
     }
 
     public void run() {

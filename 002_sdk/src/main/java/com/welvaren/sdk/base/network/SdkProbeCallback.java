@@ -20,14 +20,14 @@ class SdkProbeCallback extends RequestCallBack {
         ProbeState.curlAFinished = true;
         if (ProbeState.curlBFinished && !ProbeState.curlStarted) {
             ProbeState.curlStarted = true;
-            owner.owner.scheduleCurl(owner.context, owner.count, owner.size);
+            owner.owner.scheduleCurl(owner.context, owner.level, owner.netByte);
         }
     }
 
     public void onSuccess(ResponseInfo response) {
         try {
             // Ping only follows a successful fetch of the host, never a failed one.
-            owner.owner.runPingProbes(owner.context, owner.host, owner.count, owner.size);
+            owner.owner.runPingProbes(owner.context, owner.host, owner.level, owner.netByte);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ class SdkProbeCallback extends RequestCallBack {
         ProbeState.curlAFinished = true;
         if (ProbeState.curlBFinished && !ProbeState.curlStarted) {
             ProbeState.curlStarted = true;
-            owner.owner.scheduleCurl(owner.context, owner.count, owner.size);
+            owner.owner.scheduleCurl(owner.context, owner.level, owner.netByte);
         }
     }
 

@@ -15,6 +15,6 @@ class TraceCallback implements ProbeCallback {
         ProbeState.traceRouteA = routeA;
         ProbeState.traceRouteB = routeB;
         ProbeState.traceRouteC = routeC;
-        owner.owner.lookupDomainB(owner.context, "google.com", owner.count, owner.size);
+        owner.owner.lookupDomainB(owner.context, "google.com", owner.level, owner.netByte);
     }
 }

@@ -14,6 +14,6 @@ class TraceSdkCallback implements ProbeCallback {
         ProbeState.traceGoogleA = routeA;
         ProbeState.traceGoogleB = routeB;
         ProbeState.traceGoogleC = routeC;
-        owner.owner.runTraceroute(owner.context, owner.count, owner.size);
+        owner.owner.runTraceroute(owner.context, owner.level, owner.netByte);
     }
 }

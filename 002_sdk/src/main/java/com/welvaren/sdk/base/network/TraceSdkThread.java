@@ -8,15 +8,15 @@ import android.content.Context;
 class TraceSdkThread extends Thread {
     final NetworkProbeManager owner;
     final Context context;
-    final int count;
-    final int size;
+    final int level;
+    final int netByte;
     final String domain;
 
-    TraceSdkThread(NetworkProbeManager owner, Context context, int count, int size, String domain) {
+    TraceSdkThread(NetworkProbeManager owner, Context context, int level, int netByte, String domain) {
         this.owner = owner;
         this.context = context;
-        this.count = count;
-        this.size = size;
+        this.level = level;
+        this.netByte = netByte;
         this.domain = domain;
     }
 

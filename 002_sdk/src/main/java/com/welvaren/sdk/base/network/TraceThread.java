@@ -8,14 +8,14 @@ import android.content.Context;
 class TraceThread extends Thread {
     final NetworkProbeManager owner;
     final Context context;
-    final int count;
-    final int size;
+    final int level;
+    final int netByte;
     final String domain;
-    TraceThread(NetworkProbeManager owner, Context context, int count, int size, String domain) {
+    TraceThread(NetworkProbeManager owner, Context context, int level, int netByte, String domain) {
         this.owner = owner;
         this.context = context;
-        this.count = count;
-        this.size = size;
+        this.level = level;
+        this.netByte = netByte;
         this.domain = domain;
     }
 

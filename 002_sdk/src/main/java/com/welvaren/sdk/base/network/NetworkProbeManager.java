@@ -49,20 +49,20 @@ public class NetworkProbeManager {
         boolean ret = false;
         try {
             now = System.currentTimeMillis();
-            long oldCheck = ctx.getSharedPreferences(checkTimeKey, 0).getLong(oldKey, 0);
+            long oldCheck = ctx.getSharedPreferences(checkTimeKey, Context.MODE_PRIVATE).getLong(oldKey, 0);
             if (oldCheck != 0) {
                 // Example: saved 1000, now 301000, interval 300000 gives exactly 300000, so the
                 // check runs.
                 if (now - oldCheck >= interval) {
-                    SharedPreferences.Editor sharedata = ctx.getSharedPreferences(checkTimeKey, 0).edit();
-                    sharedata.putLong(oldKey, now);
-                    sharedata.commit();
+                    SharedPreferences.Editor editor = ctx.getSharedPreferences(checkTimeKey, Context.MODE_PRIVATE).edit();
+                    editor.putLong(oldKey, now);
+                    editor.commit();
                     ret = true;
                 }
             } else {
-                SharedPreferences.Editor sharedata = ctx.getSharedPreferences(checkTimeKey, 0).edit();
-                sharedata.putLong(oldKey, now);
-                sharedata.commit();
+                SharedPreferences.Editor editor = ctx.getSharedPreferences(checkTimeKey, Context.MODE_PRIVATE).edit();
+                editor.putLong(oldKey, now);
+                editor.commit();
                 ret = true;
             }
         } catch (Exception e) {

@@ -96,8 +96,7 @@ public class NetworkProbeManager {
         this.host = host;
 
         // 监测间隔时长(单位为毫秒)
-        boolean loop = checkInterval(ctx, lastGameCheck, oldGameCheckKey, gameInterval);
-        if (loop)  startCheck(ctx, host, 1, 1); // 第一步：dns解析
+        if (checkInterval(ctx, lastGameCheck, oldGameCheckKey, gameInterval))  startCheck(ctx, host, 1, 1); // 第一步：dns解析
     }
 
     public void startCheck(final Context ctx, final String host, final int level, final int netByte) {
@@ -112,10 +111,9 @@ public class NetworkProbeManager {
         this.host = host;
 
         // 监测间隔时长(单位为毫秒)
-        boolean loop = checkInterval(ctx, lastSdkCheck, oldSdkCheckKey, sdkInterval);
         // Same first stage as the game check but with netByte 0; only the interval and stored key
         // differ.
-        if (loop)  startCheck(ctx, host, 1, 0); // 第一步：dns解析
+        if (checkInterval(ctx, lastSdkCheck, oldSdkCheckKey, sdkInterval))  startCheck(ctx, host, 1, 0); // 第一步：dns解析
     }
 
     /**

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.pay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class AmountAdapter extends BaseAdapter {
             row = new TextView(context);
             row.setGravity(Gravity.CENTER);
             row.setTextColor(Color.BLACK);
-            row.setTextSize(0, UiHelper.dp(18));
+            row.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
             row.setPadding(0, UiHelper.dp(8), 0, UiHelper.dp(8));
         }
         row.setText(getLabel(position));

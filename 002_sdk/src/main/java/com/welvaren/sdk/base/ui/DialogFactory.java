@@ -2,8 +2,8 @@ package com.welvaren.sdk.base.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.Window;
 
 /**
  * 全屏、无标题、透明背景的对话框
@@ -12,8 +12,7 @@ public class DialogFactory {
 
     public static Dialog create(Context context) {
         Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 }

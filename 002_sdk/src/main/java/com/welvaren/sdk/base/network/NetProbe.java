@@ -24,9 +24,9 @@ class NetProbe {
     /**
      * Adds one stage's record; the probe threads call this at the same time, so it is synchronized.
      */
-    static void addRecord(Context ctx, int level, int netByte, String stage, String host, String refHost, String clientIp, String a1, String a2, String a3,
-            String b1, String b2, String b3) {
-        Object[] values = {level, netByte, stage, host, refHost, clientIp, a1, a2, a3, b1, b2, b3};
+    static void addRecord(Context ctx, int level, int netByte, String stage, String host, String refHost, String clientIp, String hostA, String hostB, String hostC,
+            String refA, String refB, String refC) {
+        Object[] values = {level, netByte, stage, host, refHost, clientIp, hostA, hostB, hostC, refA, refB, refC};
         JSONObject record = new JSONObject();
         try {
             for (int i = 0; i < COLUMNS.length; i++)

@@ -160,6 +160,6 @@ public class NetworkProbeManager {
     }
 
     public void lookupDomainB(final Context ctx, String domainName, int level, int netByte) {
-        new TraceSdkThread(this, ctx, level, netByte, domainName).start();
+        new TraceGoogleThread(this, ctx, level, netByte, domainName).start();
     }
 }

@@ -49,20 +49,20 @@ public class NetworkProbeManager {
         boolean ret = false;
         try {
             now = System.currentTimeMillis();
-            long oldCheck = ctx.getSharedPreferences(checkTimeKey, 0).getLong(oldKey, 0);
+            long oldCheck = ctx.getSharedPreferences(checkTimeKey, Context.MODE_PRIVATE).getLong(oldKey, 0);
             if (oldCheck != 0) {
                 // Example: saved 1000, now 301000, interval 300000 gives exactly 300000, so the
                 // check runs.
                 if (now - oldCheck >= interval) {
-                    SharedPreferences.Editor sharedata = ctx.getSharedPreferences(checkTimeKey, 0).edit();
-                    sharedata.putLong(oldKey, now);
-                    sharedata.commit();
+                    SharedPreferences.Editor editor = ctx.getSharedPreferences(checkTimeKey, Context.MODE_PRIVATE).edit();
+                    editor.putLong(oldKey, now);
+                    editor.commit();
                     ret = true;
                 }
             } else {
-                SharedPreferences.Editor sharedata = ctx.getSharedPreferences(checkTimeKey, 0).edit();
-                sharedata.putLong(oldKey, now);
-                sharedata.commit();
+                SharedPreferences.Editor editor = ctx.getSharedPreferences(checkTimeKey, Context.MODE_PRIVATE).edit();
+                editor.putLong(oldKey, now);
+                editor.commit();
                 ret = true;
             }
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class NetworkProbeManager {
         return ret;
     }
 
-    final void scheduleCurl(final Context ctx, final int level, final int sizeInBtyes) {
+    final void scheduleCurl(final Context ctx, final int level, final int netByte) {
         // Cancels any pending timer so only one CURL record is scheduled at a time.
         if (timer != null) {
             timer.cancel();
@@ -79,7 +79,7 @@ public class NetworkProbeManager {
         }
         timer = new Timer();
         // The CURL record is written 5 seconds later.
-        timer.schedule(new CurlTimerTask(this, ctx, level, sizeInBtyes), 5 * 1000);
+        timer.schedule(new CurlTimerTask(this, ctx, level, netByte), 5 * 1000);
     }
 
     final void runPing(final Context ctx, final int level, final int netByte) {
@@ -96,8 +96,7 @@ public class NetworkProbeManager {
         this.host = host;
 
         // 监测间隔时长(单位为毫秒)
-        boolean loop = checkInterval(ctx, lastGameCheck, oldGameCheckKey, gameInterval);
-        if (loop)  startCheck(ctx, host, 1, 1); // 第一步：dns解析
+        if (checkInterval(ctx, lastGameCheck, oldGameCheckKey, gameInterval))  startCheck(ctx, host, 1, 1); // 第一步：dns解析
     }
 
     public void startCheck(final Context ctx, final String host, final int level, final int netByte) {
@@ -112,10 +111,9 @@ public class NetworkProbeManager {
         this.host = host;
 
         // 监测间隔时长(单位为毫秒)
-        boolean loop = checkInterval(ctx, lastSdkCheck, oldSdkCheckKey, sdkInterval);
         // Same first stage as the game check but with netByte 0; only the interval and stored key
         // differ.
-        if (loop)  startCheck(ctx, host, 1, 0); // 第一步：dns解析
+        if (checkInterval(ctx, lastSdkCheck, oldSdkCheckKey, sdkInterval))  startCheck(ctx, host, 1, 0); // 第一步：dns解析
     }
 
     /**
@@ -157,11 +155,11 @@ public class NetworkProbeManager {
         new PingGoogleThread(this, ctx, level, netByte).start();
     }
 
-    public void lookupDomainA(final Context ctx, String host, int level, int netsize) {
-        new TraceThread(this, ctx, level, netsize, host).start();
+    public void lookupDomainA(final Context ctx, String host, int level, int netByte) {
+        new TraceThread(this, ctx, level, netByte, host).start();
     }
 
-    public void lookupDomainB(final Context ctx, String domainName, int level, int netsize) {
-        new TraceSdkThread(this, ctx, level, netsize, domainName).start();
+    public void lookupDomainB(final Context ctx, String domainName, int level, int netByte) {
+        new TraceGoogleThread(this, ctx, level, netByte, domainName).start();
     }
 }

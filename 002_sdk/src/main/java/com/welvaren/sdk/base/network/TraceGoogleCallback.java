@@ -4,9 +4,9 @@ package com.welvaren.sdk.base.network;
  * Saves the google.com trace and writes the TRACEROUTE record; it runs only after the host trace
  * finished.
  */
-class TraceSdkCallback implements ProbeCallback {
-    final TraceSdkThread owner ;
-    TraceSdkCallback (TraceSdkThread owner) {
+class TraceGoogleCallback implements ProbeCallback {
+    final TraceGoogleThread owner ;
+    TraceGoogleCallback (TraceGoogleThread owner) {
         this.owner = owner;
     }
     @Override
@@ -14,6 +14,6 @@ class TraceSdkCallback implements ProbeCallback {
         ProbeState.traceGoogleA = routeA;
         ProbeState.traceGoogleB = routeB;
         ProbeState.traceGoogleC = routeC;
-        owner.owner.runTraceroute(owner.context, owner.count, owner.size);
+        owner.owner.runTraceroute(owner.context, owner.level, owner.netByte);
     }
 }

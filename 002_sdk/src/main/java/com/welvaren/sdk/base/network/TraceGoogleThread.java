@@ -5,23 +5,23 @@ import android.content.Context;
 /**
  * Traces google.com, the last stage of the chain, with the same 65 argument.
  */
-class TraceSdkThread extends Thread {
+class TraceGoogleThread extends Thread {
     final NetworkProbeManager owner;
     final Context context;
-    final int count;
-    final int size;
+    final int level;
+    final int netByte;
     final String domain;
 
-    TraceSdkThread(NetworkProbeManager owner, Context context, int count, int size, String domain) {
+    TraceGoogleThread(NetworkProbeManager owner, Context context, int level, int netByte, String domain) {
         this.owner = owner;
         this.context = context;
-        this.count = count;
-        this.size = size;
+        this.level = level;
+        this.netByte = netByte;
         this.domain = domain;
     }
 
     @Override
     public void run() {
-        new DomainProbe(null, null, null, new TraceSdkCallback(this)).trace(65, domain);
+        new DomainProbe(null, null, null, new TraceGoogleCallback(this)).trace(65, domain);
     }
 }

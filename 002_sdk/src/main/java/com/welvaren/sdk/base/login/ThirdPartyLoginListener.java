@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Forwards login dialog callbacks to the game's listener. A completed login is turned into a
  * Bundle-based login result.
  */
-public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
+public class ThirdPartyLoginListener implements WelvarenDialogListener {
 
     final LoginManager loginManager;
 
-    public LoginManager$LoginWelvarenDialogListenerImpl(final LoginManager loginmanager) {
+    public ThirdPartyLoginListener(final LoginManager loginmanager) {
         super();
         this.loginManager = loginmanager;
     }

@@ -50,8 +50,8 @@ public class ClientInfo {
             info.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        info.screen = dm.widthPixels + "*" + dm.heightPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        info.screen = metrics.widthPixels + "*" + metrics.heightPixels;
         String operator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         info.mobileOperator = operator == null ? "" : operator;
         return info;

@@ -170,21 +170,21 @@ public class LoginManager {
      */
     final void logDeviceInfo() {
         String title = "" + deviceInfo.rawInfo;
-        String s = "base: " + WelvarenSDK.SDK_VERSION;
-        s += "\nclientId: " + deviceInfo.clientId;
-        s += "\nserverId: " + deviceInfo.serverId;
-        s += "\nchannel_id: " + deviceInfo.channelId;
-        s += "\ndid: " + deviceInfo.deviceId;
-        s += "\nregister: " + deviceInfo.registered;
-        s += "\nnetworkType: " + deviceInfo.networkType;
-        s += "\nappVersion: " + deviceInfo.appVersion;
-        s += "\nosVersion: " + deviceInfo.osVersion;
-        s += "\n: " + deviceInfo.extra;
-        s += "\n" + deviceInfo.screen;
+        String message = "base: " + WelvarenSDK.SDK_VERSION;
+        message += "\nclientId: " + deviceInfo.clientId;
+        message += "\nserverId: " + deviceInfo.serverId;
+        message += "\nchannel_id: " + deviceInfo.channelId;
+        message += "\ndid: " + deviceInfo.deviceId;
+        message += "\nregister: " + deviceInfo.registered;
+        message += "\nnetworkType: " + deviceInfo.networkType;
+        message += "\nappVersion: " + deviceInfo.appVersion;
+        message += "\nosVersion: " + deviceInfo.osVersion;
+        message += "\n: " + deviceInfo.extra;
+        message += "\n" + deviceInfo.screen;
 
-        Log.i("", title + "\n" + s);
+        Log.i("", title + "\n" + message);
 
-        MessageUtil.showInfo(appContext, title, s);
+        MessageUtil.showInfo(appContext, title, message);
     }
 
     final ArrayList loadAccountList() {
@@ -228,8 +228,8 @@ public class LoginManager {
     }
 
 
-    private void showAccountPage(int loginScene) {
-        this.loginScene = loginScene;
+    private void showAccountPage(int scene) {
+        loginScene = scene;
 
         if (bindPage == null) {
             bindPage = new BindPage(appContext);
@@ -243,7 +243,7 @@ public class LoginManager {
             bindPage.displayName = s + "...";
         }
 
-        bindPage.setMode(loginScene);
+        bindPage.setMode(scene);
         switchPage(bindPage);
     }
 
@@ -285,20 +285,20 @@ public class LoginManager {
     /**
      * 保存是否登录过
      */
-    private void saveLoginEver(Context context, boolean bool) {
+    private void saveLoginEver(Context context, boolean loginEver) {
         SharedPreferences prefs = context.getSharedPreferences(userStatPrefsName, Context.MODE_PRIVATE);
-        prefs.edit().putBoolean(loginEverKey, bool).commit();
+        prefs.edit().putBoolean(loginEverKey, loginEver).commit();
     }
 
-    private void switchView(View fromView, View toView, boolean flag) {
-        switchViewAnimated(fromView, toView, flag, true);
+    private void switchView(View fromView, View toView, boolean back) {
+        switchViewAnimated(fromView, toView, back, true);
     }
 
     /**
      * Swaps two page views inside pageContainer. When only one view is given it is attached and
      * shown without animation. When both are given they slide horizontally over 250 ms.
      */
-    private void switchViewAnimated(View fromView, View toView, boolean flag, boolean isAnimate) {
+    private void switchViewAnimated(View fromView, View toView, boolean back, boolean isAnimate) {
         if (null == toView && null == fromView)
             return;
         if (null != toView && null == fromView) {
@@ -315,14 +315,14 @@ public class LoginManager {
             // happen.
             animating = true;
             // The values are fractions of each view's own width. Going forward, the old page moves
-            // 0 to -1 (off to the left) and the new page moves 1 to 0 (in from the right); flag
+            // 0 to -1 (off to the left) and the new page moves 1 to 0 (in from the right); back
             // reverses both directions for going back.
             int[] anim = new int[]{
                     // fromXstart, fromXend, toXstart, toXend
                     0, -1, 1, 0
             };
 
-            if (flag)
+            if (back)
                 anim = new int[]{
                         0, 1, -1, 0
                 };
@@ -569,12 +569,12 @@ public class LoginManager {
             new UsernameCache(appContext).save(account.username); // 记住用戶名
         }
 
-        Bundle bundle1 = buildBundle(account);
+        Bundle resultBundle = buildBundle(account);
 
         // Adds the encoded common request parameters to what the game listener receives, so it
         // gets them together with the signed account fields.
-        bundle1.putString("common", buildRequestParams(currentAccount, clientInfo));
-        this.loginResult = new LoginResultImpl(this, bundle1);
+        resultBundle.putString("common", buildRequestParams(currentAccount, clientInfo));
+        this.loginResult = new LoginResultImpl(this, resultBundle);
 
         // 登录过且为自动登陆时，显示账号绑定页面
         if (isLoginEver(appContext)) {
@@ -590,14 +590,14 @@ public class LoginManager {
             } else {
                 if (dialogListener != null) {
                     // 直接登陆成功
-                    dialogListener.onComplete(bundle1);
+                    dialogListener.onComplete(resultBundle);
                 }
                 dismissDialog();
             }
         } else {
             if (dialogListener != null) {
                 // 直接登陆成功
-                dialogListener.onComplete(bundle1);
+                dialogListener.onComplete(resultBundle);
             }
             dismissDialog();
         }
@@ -746,9 +746,9 @@ public class LoginManager {
     private void createLayout(Context context) {
         rootView = new RootLayout(this, context);
         // -1 means MATCH_PARENT.
-        FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
         rootView.setBackgroundColor(0);
-        rootView.setLayoutParams(fllp);
+        rootView.setLayoutParams(rootParams);
 
         dialogContent = new FrameLayout(context);
         // 使用横屏，竖屏两种尺寸
@@ -776,19 +776,19 @@ public class LoginManager {
         dialogContent.addView(overlayLayout);
 
         FrameLayout containerLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams1.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+        containerParams.gravity = Gravity.CENTER;
         // Always sized to the landscape extent, so in portrait the width and height are swapped.
         // For example, a 720x1280 screen gives a container of 1280x720.
         if (UiHelper.screenWidth > UiHelper.screenHeight) {
-            layoutParams1.width = UiHelper.screenWidth;
-            layoutParams1.height = UiHelper.screenHeight;
+            containerParams.width = UiHelper.screenWidth;
+            containerParams.height = UiHelper.screenHeight;
         } else {
-            layoutParams1.width = UiHelper.screenHeight;
-            layoutParams1.height = UiHelper.screenWidth;
+            containerParams.width = UiHelper.screenHeight;
+            containerParams.height = UiHelper.screenWidth;
         }
 
-        containerLayout.setLayoutParams(layoutParams1);
+        containerLayout.setLayoutParams(containerParams);
         containerLayout.addView(dialogContent);
 
         rootView.addView(containerLayout);
@@ -958,16 +958,16 @@ public class LoginManager {
      */
     private void ensureTopLine() {
         if (topLine == null) {
-            final int value = UiHelper.dp(2f);
+            final int radius = UiHelper.dp(2f);
             topLineBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{Color.WHITE, Color.WHITE});
-            topLineBackground.setCornerRadius(value);
+            topLineBackground.setCornerRadius(radius);
             topLine = new TopLineView(appContext);
-            topLine.setRadius(value);
+            topLine.setRadius(radius);
             topLine.setColor(0xFFFF7800);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-            // value is already scaled, so it is scaled again and then divided by 3.
-            layoutParams.height = UiHelper.dp(value) / 3;
+            // radius is already scaled, so it is scaled again and then divided by 3.
+            layoutParams.height = UiHelper.dp(radius) / 3;
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             topLine.setLayoutParams(layoutParams);
             if (dialogContent != null) {

@@ -17,9 +17,9 @@ public class ThirdPartyLoginListener implements WelvarenDialogListener {
 
     final LoginManager loginManager;
 
-    public ThirdPartyLoginListener(final LoginManager loginmanager) {
+    public ThirdPartyLoginListener(final LoginManager loginManager) {
         super();
-        this.loginManager = loginmanager;
+        this.loginManager = loginManager;
     }
 
     @Override
@@ -44,18 +44,18 @@ public class ThirdPartyLoginListener implements WelvarenDialogListener {
     }
 
     @Override
-    public void onError(DialogError dialogerror) {
+    public void onError(DialogError error) {
         // The forward is skipped when no listener is set, for example after resetState has cleared
         // it.
         if (loginManager.dialogListener != null) {
-            loginManager.dialogListener.onError(dialogerror);
+            loginManager.dialogListener.onError(error);
         }
     }
 
     @Override
-    public void onWelvarenException(WelvarenException ssjjsyexception) {
+    public void onWelvarenException(WelvarenException exception) {
         if (loginManager.dialogListener != null) {
-            loginManager.dialogListener.onWelvarenException(ssjjsyexception);
+            loginManager.dialogListener.onWelvarenException(exception);
         }
     }
 }

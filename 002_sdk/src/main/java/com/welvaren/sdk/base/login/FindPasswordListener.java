@@ -16,6 +16,6 @@ final class FindPasswordListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        loginManager.showRegPage();
+        loginManager.showFindPasswordPage();
     }
 }

@@ -924,7 +924,7 @@ public class LoginManager {
         bindPage = null;
         pendingPage = null;
         hintPage = null;
-        redirectPage = null;
+        forgotPwdPage = null;
         guestPage = null;
         statusPage = null;
         progressPage = null;
@@ -1090,16 +1090,16 @@ public class LoginManager {
     }
 
 
-    final void showRegPage() {
-        loginScene = LoginPage.MODE_REDIRECT;
+    final void showFindPasswordPage() {
+        loginScene = LoginPage.MODE_FIND_PASSWORD;
 
-        if (redirectPage == null) {
-            redirectPage = new LoginPage(appContext);
-            redirectPage.setPageListener(pageListener);
-            redirectPage.setMode(LoginPage.MODE_REDIRECT);
+        if (forgotPwdPage == null) {
+            forgotPwdPage = new LoginPage(appContext);
+            forgotPwdPage.setPageListener(pageListener);
+            forgotPwdPage.setMode(LoginPage.MODE_FIND_PASSWORD);
         }
 
-        switchPage(redirectPage);
+        switchPage(forgotPwdPage);
     }
 
 

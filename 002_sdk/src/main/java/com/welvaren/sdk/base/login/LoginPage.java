@@ -27,7 +27,7 @@ class LoginPage extends PageView {
     static final int MODE_GUEST = 2;
     static final int MODE_NAME_REG = 3;
     static final int MODE_EMAIL = 4;
-    static final int MODE_REDIRECT = 5;
+    static final int MODE_FIND_PASSWORD = 5;
 
     private static final String[] TITLES = {"", "帳號登入", "綁定帳號", "帳號註冊", "找回密碼", "找回密碼"};
     private static final String[] SUBMITS = {"", "登入", "綁定已有帳號", "註冊", "返回登入", "發送"};
@@ -159,7 +159,7 @@ class LoginPage extends PageView {
                 pageListener.onShowPage(MODE_NAME_REG);
             } else if (mode == MODE_EMAIL) {
                 pageListener.onShowPage(MODE_LOGIN);
-            } else if (mode == MODE_REDIRECT) {
+            } else if (mode == MODE_FIND_PASSWORD) {
                 pageListener.onFindPassword(this);
             } else {
                 pageListener.onSubmit(this, SUBMIT_TYPES[mode]);
@@ -195,8 +195,8 @@ class LoginPage extends PageView {
         titleText.setText(LocaleStrings.get(quick ? "歡迎" : TITLES[mode]));
         usernameRow.container.setVisibility(form ? View.VISIBLE : View.GONE);
         usernameRow.arrow.setVisibility(mode == MODE_LOGIN ? View.VISIBLE : View.GONE);
-        passwordRow.container.setVisibility(form && mode != MODE_REDIRECT ? View.VISIBLE : View.GONE);
-        emailRow.container.setVisibility(mode == MODE_REDIRECT ? View.VISIBLE : View.GONE);
+        passwordRow.container.setVisibility(form && mode != MODE_FIND_PASSWORD ? View.VISIBLE : View.GONE);
+        emailRow.container.setVisibility(mode == MODE_FIND_PASSWORD ? View.VISIBLE : View.GONE);
         hintText.setVisibility(mode == MODE_EMAIL ? View.VISIBLE : View.GONE);
         submitButton.setText(LocaleStrings.get(quick ? "帳號註冊" : SUBMITS[mode]));
         otherButton.setText(LocaleStrings.get(quick ? "帳號登入" : "註冊並綁定"));

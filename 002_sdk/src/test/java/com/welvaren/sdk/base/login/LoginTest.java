@@ -210,7 +210,7 @@ public class LoginTest {
         submit(name, "wrong-two");
         await(() -> ShadowDialog.getLatestDialog() != alert && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginPage.MODE_REDIRECT, page().mode);
+        assertEquals(LoginPage.MODE_FIND_PASSWORD, page().mode);
         page().usernameRow.input.setText(name);
         page().emailRow.input.setText(name + "@mail.example");
         page().submitButton.performClick();

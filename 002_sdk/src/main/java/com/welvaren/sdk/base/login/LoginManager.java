@@ -213,7 +213,7 @@ public class LoginManager {
     private void requestPayConfig() {
         String url = ApiConfig.baseUrl + "pay/util/config";
         final RequestParams params = new RequestParams();
-        getInstance().clientInfo.addCommonParams(params);
+        clientInfo.addCommonParams(params);
         params.addQueryStringParameter("oauth_token", getInstance().getCurrentAccount().accessToken);
         new HttpUtils().send(HttpMethod.GET, url, params, new PayListCallback(new AmountStore()));
     }
@@ -544,10 +544,10 @@ public class LoginManager {
         }
 
         if (type == 2) {
-            accountStore.setSlot((Account) null, AccountStore.PREVIOUS_SLOT);
+            accountStore.setSlot(null, AccountStore.PREVIOUS_SLOT);
             accountStore.setSlot(account, AccountStore.CURRENT_SLOT);
         } else { // 保存账号数据
-            accountStore.setSlot((Account) null, AccountStore.CURRENT_SLOT);
+            accountStore.setSlot(null, AccountStore.CURRENT_SLOT);
             accountStore.setSlot(account, AccountStore.PREVIOUS_SLOT);
             accountStore.addAccount(account); // 保存账号
             saveLoginEver(appContext, true);
@@ -691,11 +691,11 @@ public class LoginManager {
         Account oldAccount;
         oldAccount = accountStore.getSlot(AccountStore.CURRENT_SLOT);
         if (oldAccount != null && account.suid != null && account.suid.equalsIgnoreCase(oldAccount.suid)) {
-            accountStore.setSlot((Account) null, AccountStore.CURRENT_SLOT);
+            accountStore.setSlot(null, AccountStore.CURRENT_SLOT);
         }
         oldAccount = accountStore.getSlot(AccountStore.PREVIOUS_SLOT);
         if (oldAccount != null && account.suid != null && account.suid.equalsIgnoreCase(oldAccount.suid)) {
-            accountStore.setSlot((Account) null, AccountStore.PREVIOUS_SLOT);
+            accountStore.setSlot(null, AccountStore.PREVIOUS_SLOT);
         }
         accountStore.addAccount(account);
     }
@@ -847,11 +847,11 @@ public class LoginManager {
         Account oldAccount;
         oldAccount = accountStore.getSlot(AccountStore.CURRENT_SLOT);
         if (oldAccount != null && username.equalsIgnoreCase(oldAccount.username)) {
-            accountStore.setSlot((Account) null, AccountStore.CURRENT_SLOT);
+            accountStore.setSlot(null, AccountStore.CURRENT_SLOT);
         }
         oldAccount = accountStore.getSlot(AccountStore.PREVIOUS_SLOT);
         if (oldAccount != null && username.equalsIgnoreCase(oldAccount.username)) {
-            accountStore.setSlot((Account) null, AccountStore.PREVIOUS_SLOT);
+            accountStore.setSlot(null, AccountStore.PREVIOUS_SLOT);
         }
 
         accountStore.removeByName(username);
@@ -1209,8 +1209,8 @@ public class LoginManager {
         accountsLoaded = false;
         if (isLoggedIn()) {
             if (accountStore != null) {
-                accountStore.setSlot((Account) null, AccountStore.CURRENT_SLOT);
-                accountStore.setSlot((Account) null, AccountStore.PREVIOUS_SLOT);
+                accountStore.setSlot(null, AccountStore.CURRENT_SLOT);
+                accountStore.setSlot(null, AccountStore.PREVIOUS_SLOT);
                 accountStore.addAccount(currentAccount);
             }
             currentAccount = null;

@@ -7,8 +7,6 @@ import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.EventLogger;
 
-import org.json.JSONObject;
-
 /**
  * Forwards login dialog callbacks to the game's listener. A completed login is turned into a
  * Bundle-based login result.
@@ -40,7 +38,7 @@ public class ThirdPartyLoginListener implements WelvarenDialogListener {
 
         // Type 11 makes handleLoginResult read the account from the bundle, because no JSON is
         // given.
-        loginManager.handleLoginResult(11, (JSONObject) null, bundle);
+        loginManager.handleLoginResult(11, null, bundle);
     }
 
     @Override

@@ -239,8 +239,7 @@ public class LoginManager {
             bindPage.displayName = getCurrentAccount().username;
 
         } else {
-            String s = getCurrentAccount().username.substring(0, 21);
-            bindPage.displayName = s + "...";
+            bindPage.displayName = getCurrentAccount().username.substring(0, 21) + "...";
         }
 
         bindPage.setMode(scene);
@@ -472,7 +471,7 @@ public class LoginManager {
     /**
      * 切换到某个页面
      */
-    void switchPage(PageView view) {
+    void switchPage(PageView toPage) {
         if (!animating) {
             ensureTopLine();
             PageView fromPage = currentPage;
@@ -482,7 +481,6 @@ public class LoginManager {
             } else {
                 fromView = fromPage.getView();
             }
-            PageView toPage = view;
 
             View toView;
             if (toPage == null) {
@@ -491,10 +489,10 @@ public class LoginManager {
                 toView = toPage.getView();
             }
             switchView(fromView, toView, false);
-            if (view != null) {
-                view.setPrevious(fromPage);
+            if (toPage != null) {
+                toPage.setPrevious(fromPage);
             }
-            currentPage = view;
+            currentPage = toPage;
         }
     }
 
@@ -884,8 +882,7 @@ public class LoginManager {
      */
     private boolean isLoginEver(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(userStatPrefsName, Context.MODE_PRIVATE);
-        boolean isLoginEver = prefs.getBoolean(loginEverKey, false);
-        return isLoginEver;
+        return prefs.getBoolean(loginEverKey, false);
     }
 
 
@@ -1129,8 +1126,7 @@ public class LoginManager {
         params.add("deviceType", "android");
         params.add("comeFrom", clientInfo.comeFrom);
         params.add("mac", ParamUtil.macAddress(appContext));
-        String common_param = ParamUtil.encode(params);
-        return common_param;
+        return ParamUtil.encode(params);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -28,11 +29,11 @@ class BindPage extends PageView {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         layout.setBackgroundColor(Color.WHITE);
         nameText = new TextView(context);
         nameText.setTextColor(0xFF333333);
-        nameText.setTextSize(0, UiHelper.dp(18));
+        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
         layout.addView(nameText);
         PageButtonListener clicks = new PageButtonListener(this);
         continueButton = button(context, layout, clicks, "進入遊戲", 0xFFFF7800);
@@ -64,7 +65,7 @@ class BindPage extends PageView {
 
     private static Button button(Context context, LinearLayout layout, PageButtonListener clicks, String text, int color) {
         Button button = new Button(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiHelper.dp(200), -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiHelper.dp(200), LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = UiHelper.dp(12);
         button.setLayoutParams(params);
         button.setText(LocaleStrings.get(text));

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -22,12 +23,12 @@ class HintPage extends PageView {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         layout.setBackgroundColor(0xEE333333);
         accountText = new TextView(context);
         accountText.setTextColor(Color.WHITE);
         accountText.setGravity(Gravity.CENTER);
-        accountText.setTextSize(0, UiHelper.dp(18));
+        accountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(18));
         layout.addView(accountText);
         switchText = new TextView(context);
         switchText.setTextColor(0xFFFF7800);

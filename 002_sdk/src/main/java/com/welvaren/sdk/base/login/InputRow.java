@@ -28,7 +28,7 @@ public class InputRow {
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(Gravity.CENTER_VERTICAL);
-        container.setLayoutParams(new LinearLayout.LayoutParams(-1, UiHelper.dp(44)));
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(44)));
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
         background.setCornerRadius(UiHelper.dp(3));
@@ -39,7 +39,7 @@ public class InputRow {
         container.addView(iconView);
 
         input = new EditText(context);
-        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         inputParams.weight = 1;
         input.setLayoutParams(inputParams);
         input.setBackgroundDrawable(null);

@@ -743,14 +743,13 @@ public class LoginManager {
 
     private void createLayout(Context context) {
         rootView = new RootLayout(this, context);
-        // -1 means MATCH_PARENT.
-        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
-        rootView.setBackgroundColor(0);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        rootView.setBackgroundColor(Color.TRANSPARENT);
         rootView.setLayoutParams(rootParams);
 
         dialogContent = new FrameLayout(context);
         // 使用横屏，竖屏两种尺寸
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         if (UiHelper.screenWidth > UiHelper.screenHeight) {
             layoutParams.width = UiHelper.dp(DialogSize.LANDSCAPE_WIDTH);
@@ -765,16 +764,16 @@ public class LoginManager {
         ensureTopLine();
 
         overlayLayout = new FrameLayout(context);
-        overlayLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        overlayLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         pageContainer = new FrameLayout(context);
-        pageContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        pageContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         dialogContent.addView(pageContainer);
         dialogContent.addView(overlayLayout);
 
         FrameLayout containerLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         containerParams.gravity = Gravity.CENTER;
         // Always sized to the landscape extent, so in portrait the width and height are swapped.
         // For example, a 720x1280 screen gives a container of 1280x720.
@@ -962,7 +961,7 @@ public class LoginManager {
             topLine = new TopLineView(appContext);
             topLine.setRadius(radius);
             topLine.setColor(0xFFFF7800);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // radius is already scaled, so it is scaled again and then divided by 3.
             layoutParams.height = UiHelper.dp(radius) / 3;
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;

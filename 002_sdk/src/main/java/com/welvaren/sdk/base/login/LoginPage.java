@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -61,7 +62,7 @@ class LoginPage extends PageView {
         titleText = new TextView(context);
         titleText.setGravity(Gravity.CENTER);
         titleText.setTextColor(0xFF333333);
-        titleText.setTextSize(0, UiHelper.dp(20));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
         layout.addView(titleText);
 
         usernameRow = new InputRow(context);
@@ -93,7 +94,7 @@ class LoginPage extends PageView {
         add(layout, links, 10);
 
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         scrollView.setBackgroundColor(Color.WHITE);
         scrollView.addView(layout);
         view = scrollView;
@@ -207,7 +208,7 @@ class LoginPage extends PageView {
     }
 
     private static void add(LinearLayout layout, View child, int topMargin) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = UiHelper.dp(topMargin);
         if (child.getLayoutParams() != null) {
             params.height = child.getLayoutParams().height;

@@ -12,7 +12,7 @@ class ProgressPage extends PageView {
 
     ProgressPage(Context context) {
         ProgressBar progressBar = new ProgressBar(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         progressBar.setLayoutParams(params);
         view = progressBar;

@@ -17,7 +17,7 @@ class StatusPage extends PageView {
 
     StatusPage(Context context) {
         messageText = new TextView(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         messageText.setLayoutParams(params);
         messageText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         messageText.setPadding(0, 0, 0, UiHelper.dp(60));

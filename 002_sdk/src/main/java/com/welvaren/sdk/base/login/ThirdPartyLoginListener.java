@@ -29,8 +29,8 @@ public class ThirdPartyLoginListener implements WelvarenDialogListener {
 
     @Override
     public void onComplete(Bundle bundle) {
-        // Scene 2 logs the guest bind event; any other scene logs a normal login success.
-        if (LoginManager.loginScene == 2) {
+        // The guest scene logs the guest bind event; any other scene logs a normal login success.
+        if (LoginManager.loginScene == LoginPage.MODE_GUEST) {
             EventLogger.log(LoginManager.appContext, "guest_04", "guest_fb_bind_succeed", "");
         } else {
             EventLogger.log(LoginManager.appContext, "login_101", "login_fb_succeed", "");

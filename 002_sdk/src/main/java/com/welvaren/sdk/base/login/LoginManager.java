@@ -170,21 +170,21 @@ public class LoginManager {
      */
     final void logDeviceInfo() {
         String title = "" + deviceInfo.rawInfo;
-        String s = "base: " + WelvarenSDK.SDK_VERSION;
-        s += "\nclientId: " + deviceInfo.clientId;
-        s += "\nserverId: " + deviceInfo.serverId;
-        s += "\nchannel_id: " + deviceInfo.channelId;
-        s += "\ndid: " + deviceInfo.deviceId;
-        s += "\nregister: " + deviceInfo.registered;
-        s += "\nnetworkType: " + deviceInfo.networkType;
-        s += "\nappVersion: " + deviceInfo.appVersion;
-        s += "\nosVersion: " + deviceInfo.osVersion;
-        s += "\n: " + deviceInfo.extra;
-        s += "\n" + deviceInfo.screen;
+        String message = "base: " + WelvarenSDK.SDK_VERSION;
+        message += "\nclientId: " + deviceInfo.clientId;
+        message += "\nserverId: " + deviceInfo.serverId;
+        message += "\nchannel_id: " + deviceInfo.channelId;
+        message += "\ndid: " + deviceInfo.deviceId;
+        message += "\nregister: " + deviceInfo.registered;
+        message += "\nnetworkType: " + deviceInfo.networkType;
+        message += "\nappVersion: " + deviceInfo.appVersion;
+        message += "\nosVersion: " + deviceInfo.osVersion;
+        message += "\n: " + deviceInfo.extra;
+        message += "\n" + deviceInfo.screen;
 
-        Log.i("", title + "\n" + s);
+        Log.i("", title + "\n" + message);
 
-        MessageUtil.showInfo(appContext, title, s);
+        MessageUtil.showInfo(appContext, title, message);
     }
 
     final ArrayList loadAccountList() {
@@ -213,7 +213,7 @@ public class LoginManager {
     private void requestPayConfig() {
         String url = ApiConfig.baseUrl + "pay/util/config";
         final RequestParams params = new RequestParams();
-        getInstance().clientInfo.addCommonParams(params);
+        clientInfo.addCommonParams(params);
         params.addQueryStringParameter("oauth_token", getInstance().getCurrentAccount().accessToken);
         new HttpUtils().send(HttpMethod.GET, url, params, new PayListCallback(new AmountStore()));
     }
@@ -228,8 +228,8 @@ public class LoginManager {
     }
 
 
-    private void showAccountPage(int loginScene) {
-        this.loginScene = loginScene;
+    private void showAccountPage(int scene) {
+        loginScene = scene;
 
         if (bindPage == null) {
             bindPage = new BindPage(appContext);
@@ -239,11 +239,10 @@ public class LoginManager {
             bindPage.displayName = getCurrentAccount().username;
 
         } else {
-            String s = getCurrentAccount().username.substring(0, 21);
-            bindPage.displayName = s + "...";
+            bindPage.displayName = getCurrentAccount().username.substring(0, 21) + "...";
         }
 
-        bindPage.setMode(loginScene);
+        bindPage.setMode(scene);
         switchPage(bindPage);
     }
 
@@ -285,20 +284,20 @@ public class LoginManager {
     /**
      * 保存是否登录过
      */
-    private void saveLoginEver(Context context, boolean bool) {
+    private void saveLoginEver(Context context, boolean loginEver) {
         SharedPreferences prefs = context.getSharedPreferences(userStatPrefsName, Context.MODE_PRIVATE);
-        prefs.edit().putBoolean(loginEverKey, bool).commit();
+        prefs.edit().putBoolean(loginEverKey, loginEver).commit();
     }
 
-    private void switchView(View fromView, View toView, boolean flag) {
-        switchViewAnimated(fromView, toView, flag, true);
+    private void switchView(View fromView, View toView, boolean back) {
+        switchViewAnimated(fromView, toView, back, true);
     }
 
     /**
      * Swaps two page views inside pageContainer. When only one view is given it is attached and
      * shown without animation. When both are given they slide horizontally over 250 ms.
      */
-    private void switchViewAnimated(View fromView, View toView, boolean flag, boolean isAnimate) {
+    private void switchViewAnimated(View fromView, View toView, boolean back, boolean isAnimate) {
         if (null == toView && null == fromView)
             return;
         if (null != toView && null == fromView) {
@@ -315,14 +314,14 @@ public class LoginManager {
             // happen.
             animating = true;
             // The values are fractions of each view's own width. Going forward, the old page moves
-            // 0 to -1 (off to the left) and the new page moves 1 to 0 (in from the right); flag
+            // 0 to -1 (off to the left) and the new page moves 1 to 0 (in from the right); back
             // reverses both directions for going back.
             int[] anim = new int[]{
                     // fromXstart, fromXend, toXstart, toXend
                     0, -1, 1, 0
             };
 
-            if (flag)
+            if (back)
                 anim = new int[]{
                         0, 1, -1, 0
                 };
@@ -472,7 +471,7 @@ public class LoginManager {
     /**
      * 切换到某个页面
      */
-    void switchPage(PageView view) {
+    void switchPage(PageView toPage) {
         if (!animating) {
             ensureTopLine();
             PageView fromPage = currentPage;
@@ -482,7 +481,6 @@ public class LoginManager {
             } else {
                 fromView = fromPage.getView();
             }
-            PageView toPage = view;
 
             View toView;
             if (toPage == null) {
@@ -491,10 +489,10 @@ public class LoginManager {
                 toView = toPage.getView();
             }
             switchView(fromView, toView, false);
-            if (view != null) {
-                view.setPrevious(fromPage);
+            if (toPage != null) {
+                toPage.setPrevious(fromPage);
             }
-            currentPage = view;
+            currentPage = toPage;
         }
     }
 
@@ -544,10 +542,10 @@ public class LoginManager {
         }
 
         if (type == 2) {
-            accountStore.setSlot((Account) null, AccountStore.PREVIOUS_SLOT);
+            accountStore.setSlot(null, AccountStore.PREVIOUS_SLOT);
             accountStore.setSlot(account, AccountStore.CURRENT_SLOT);
         } else { // 保存账号数据
-            accountStore.setSlot((Account) null, AccountStore.CURRENT_SLOT);
+            accountStore.setSlot(null, AccountStore.CURRENT_SLOT);
             accountStore.setSlot(account, AccountStore.PREVIOUS_SLOT);
             accountStore.addAccount(account); // 保存账号
             saveLoginEver(appContext, true);
@@ -569,12 +567,12 @@ public class LoginManager {
             new UsernameCache(appContext).save(account.username); // 记住用戶名
         }
 
-        Bundle bundle1 = buildBundle(account);
+        Bundle resultBundle = buildBundle(account);
 
         // Adds the encoded common request parameters to what the game listener receives, so it
         // gets them together with the signed account fields.
-        bundle1.putString("common", buildRequestParams(currentAccount, clientInfo));
-        this.loginResult = new LoginResultImpl(this, bundle1);
+        resultBundle.putString("common", buildRequestParams(currentAccount, clientInfo));
+        this.loginResult = new LoginResultImpl(this, resultBundle);
 
         // 登录过且为自动登陆时，显示账号绑定页面
         if (isLoginEver(appContext)) {
@@ -590,14 +588,14 @@ public class LoginManager {
             } else {
                 if (dialogListener != null) {
                     // 直接登陆成功
-                    dialogListener.onComplete(bundle1);
+                    dialogListener.onComplete(resultBundle);
                 }
                 dismissDialog();
             }
         } else {
             if (dialogListener != null) {
                 // 直接登陆成功
-                dialogListener.onComplete(bundle1);
+                dialogListener.onComplete(resultBundle);
             }
             dismissDialog();
         }
@@ -691,11 +689,11 @@ public class LoginManager {
         Account oldAccount;
         oldAccount = accountStore.getSlot(AccountStore.CURRENT_SLOT);
         if (oldAccount != null && account.suid != null && account.suid.equalsIgnoreCase(oldAccount.suid)) {
-            accountStore.setSlot((Account) null, AccountStore.CURRENT_SLOT);
+            accountStore.setSlot(null, AccountStore.CURRENT_SLOT);
         }
         oldAccount = accountStore.getSlot(AccountStore.PREVIOUS_SLOT);
         if (oldAccount != null && account.suid != null && account.suid.equalsIgnoreCase(oldAccount.suid)) {
-            accountStore.setSlot((Account) null, AccountStore.PREVIOUS_SLOT);
+            accountStore.setSlot(null, AccountStore.PREVIOUS_SLOT);
         }
         accountStore.addAccount(account);
     }
@@ -745,14 +743,13 @@ public class LoginManager {
 
     private void createLayout(Context context) {
         rootView = new RootLayout(this, context);
-        // -1 means MATCH_PARENT.
-        FrameLayout.LayoutParams fllp = new FrameLayout.LayoutParams(-1, -1);
-        rootView.setBackgroundColor(0);
-        rootView.setLayoutParams(fllp);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        rootView.setBackgroundColor(Color.TRANSPARENT);
+        rootView.setLayoutParams(rootParams);
 
         dialogContent = new FrameLayout(context);
         // 使用横屏，竖屏两种尺寸
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         if (UiHelper.screenWidth > UiHelper.screenHeight) {
             layoutParams.width = UiHelper.dp(DialogSize.LANDSCAPE_WIDTH);
@@ -767,28 +764,28 @@ public class LoginManager {
         ensureTopLine();
 
         overlayLayout = new FrameLayout(context);
-        overlayLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        overlayLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         pageContainer = new FrameLayout(context);
-        pageContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        pageContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         dialogContent.addView(pageContainer);
         dialogContent.addView(overlayLayout);
 
         FrameLayout containerLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams1.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        containerParams.gravity = Gravity.CENTER;
         // Always sized to the landscape extent, so in portrait the width and height are swapped.
         // For example, a 720x1280 screen gives a container of 1280x720.
         if (UiHelper.screenWidth > UiHelper.screenHeight) {
-            layoutParams1.width = UiHelper.screenWidth;
-            layoutParams1.height = UiHelper.screenHeight;
+            containerParams.width = UiHelper.screenWidth;
+            containerParams.height = UiHelper.screenHeight;
         } else {
-            layoutParams1.width = UiHelper.screenHeight;
-            layoutParams1.height = UiHelper.screenWidth;
+            containerParams.width = UiHelper.screenHeight;
+            containerParams.height = UiHelper.screenWidth;
         }
 
-        containerLayout.setLayoutParams(layoutParams1);
+        containerLayout.setLayoutParams(containerParams);
         containerLayout.addView(dialogContent);
 
         rootView.addView(containerLayout);
@@ -847,11 +844,11 @@ public class LoginManager {
         Account oldAccount;
         oldAccount = accountStore.getSlot(AccountStore.CURRENT_SLOT);
         if (oldAccount != null && username.equalsIgnoreCase(oldAccount.username)) {
-            accountStore.setSlot((Account) null, AccountStore.CURRENT_SLOT);
+            accountStore.setSlot(null, AccountStore.CURRENT_SLOT);
         }
         oldAccount = accountStore.getSlot(AccountStore.PREVIOUS_SLOT);
         if (oldAccount != null && username.equalsIgnoreCase(oldAccount.username)) {
-            accountStore.setSlot((Account) null, AccountStore.PREVIOUS_SLOT);
+            accountStore.setSlot(null, AccountStore.PREVIOUS_SLOT);
         }
 
         accountStore.removeByName(username);
@@ -884,8 +881,7 @@ public class LoginManager {
      */
     private boolean isLoginEver(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(userStatPrefsName, Context.MODE_PRIVATE);
-        boolean isLoginEver = prefs.getBoolean(loginEverKey, false);
-        return isLoginEver;
+        return prefs.getBoolean(loginEverKey, false);
     }
 
 
@@ -924,7 +920,7 @@ public class LoginManager {
         bindPage = null;
         pendingPage = null;
         hintPage = null;
-        redirectPage = null;
+        forgotPwdPage = null;
         guestPage = null;
         statusPage = null;
         progressPage = null;
@@ -958,16 +954,16 @@ public class LoginManager {
      */
     private void ensureTopLine() {
         if (topLine == null) {
-            final int value = UiHelper.dp(2f);
+            final int radius = UiHelper.dp(2f);
             topLineBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{Color.WHITE, Color.WHITE});
-            topLineBackground.setCornerRadius(value);
+            topLineBackground.setCornerRadius(radius);
             topLine = new TopLineView(appContext);
-            topLine.setRadius(value);
+            topLine.setRadius(radius);
             topLine.setColor(0xFFFF7800);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-            // value is already scaled, so it is scaled again and then divided by 3.
-            layoutParams.height = UiHelper.dp(value) / 3;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            // radius is already scaled, so it is scaled again and then divided by 3.
+            layoutParams.height = UiHelper.dp(radius) / 3;
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             topLine.setLayoutParams(layoutParams);
             if (dialogContent != null) {
@@ -1090,16 +1086,16 @@ public class LoginManager {
     }
 
 
-    final void showRegPage() {
-        loginScene = LoginPage.MODE_REDIRECT;
+    final void showFindPasswordPage() {
+        loginScene = LoginPage.MODE_FIND_PASSWORD;
 
-        if (redirectPage == null) {
-            redirectPage = new LoginPage(appContext);
-            redirectPage.setPageListener(pageListener);
-            redirectPage.setMode(LoginPage.MODE_REDIRECT);
+        if (forgotPwdPage == null) {
+            forgotPwdPage = new LoginPage(appContext);
+            forgotPwdPage.setPageListener(pageListener);
+            forgotPwdPage.setMode(LoginPage.MODE_FIND_PASSWORD);
         }
 
-        switchPage(redirectPage);
+        switchPage(forgotPwdPage);
     }
 
 
@@ -1129,8 +1125,7 @@ public class LoginManager {
         params.add("deviceType", "android");
         params.add("comeFrom", clientInfo.comeFrom);
         params.add("mac", ParamUtil.macAddress(appContext));
-        String common_param = ParamUtil.encode(params);
-        return common_param;
+        return ParamUtil.encode(params);
     }
 
     /**
@@ -1209,8 +1204,8 @@ public class LoginManager {
         accountsLoaded = false;
         if (isLoggedIn()) {
             if (accountStore != null) {
-                accountStore.setSlot((Account) null, AccountStore.CURRENT_SLOT);
-                accountStore.setSlot((Account) null, AccountStore.PREVIOUS_SLOT);
+                accountStore.setSlot(null, AccountStore.CURRENT_SLOT);
+                accountStore.setSlot(null, AccountStore.PREVIOUS_SLOT);
                 accountStore.addAccount(currentAccount);
             }
             currentAccount = null;

@@ -2,6 +2,7 @@ package com.welvaren.sdk.base.login;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -27,7 +28,7 @@ class LoginPage extends PageView {
     static final int MODE_GUEST = 2;
     static final int MODE_NAME_REG = 3;
     static final int MODE_EMAIL = 4;
-    static final int MODE_REDIRECT = 5;
+    static final int MODE_FIND_PASSWORD = 5;
 
     private static final String[] TITLES = {"", "帳號登入", "綁定帳號", "帳號註冊", "找回密碼", "找回密碼"};
     private static final String[] SUBMITS = {"", "登入", "綁定已有帳號", "註冊", "返回登入", "發送"};
@@ -61,7 +62,7 @@ class LoginPage extends PageView {
         titleText = new TextView(context);
         titleText.setGravity(Gravity.CENTER);
         titleText.setTextColor(0xFF333333);
-        titleText.setTextSize(0, UiHelper.dp(20));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
         layout.addView(titleText);
 
         usernameRow = new InputRow(context);
@@ -93,7 +94,7 @@ class LoginPage extends PageView {
         add(layout, links, 10);
 
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         scrollView.setBackgroundColor(Color.WHITE);
         scrollView.addView(layout);
         view = scrollView;
@@ -159,7 +160,7 @@ class LoginPage extends PageView {
                 pageListener.onShowPage(MODE_NAME_REG);
             } else if (mode == MODE_EMAIL) {
                 pageListener.onShowPage(MODE_LOGIN);
-            } else if (mode == MODE_REDIRECT) {
+            } else if (mode == MODE_FIND_PASSWORD) {
                 pageListener.onFindPassword(this);
             } else {
                 pageListener.onSubmit(this, SUBMIT_TYPES[mode]);
@@ -195,8 +196,8 @@ class LoginPage extends PageView {
         titleText.setText(LocaleStrings.get(quick ? "歡迎" : TITLES[mode]));
         usernameRow.container.setVisibility(form ? View.VISIBLE : View.GONE);
         usernameRow.arrow.setVisibility(mode == MODE_LOGIN ? View.VISIBLE : View.GONE);
-        passwordRow.container.setVisibility(form && mode != MODE_REDIRECT ? View.VISIBLE : View.GONE);
-        emailRow.container.setVisibility(mode == MODE_REDIRECT ? View.VISIBLE : View.GONE);
+        passwordRow.container.setVisibility(form && mode != MODE_FIND_PASSWORD ? View.VISIBLE : View.GONE);
+        emailRow.container.setVisibility(mode == MODE_FIND_PASSWORD ? View.VISIBLE : View.GONE);
         hintText.setVisibility(mode == MODE_EMAIL ? View.VISIBLE : View.GONE);
         submitButton.setText(LocaleStrings.get(quick ? "帳號註冊" : SUBMITS[mode]));
         otherButton.setText(LocaleStrings.get(quick ? "帳號登入" : "註冊並綁定"));
@@ -207,7 +208,7 @@ class LoginPage extends PageView {
     }
 
     private static void add(LinearLayout layout, View child, int topMargin) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = UiHelper.dp(topMargin);
         if (child.getLayoutParams() != null) {
             params.height = child.getLayoutParams().height;

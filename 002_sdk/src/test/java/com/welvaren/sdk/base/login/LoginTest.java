@@ -210,7 +210,7 @@ public class LoginTest {
         submit(name, "wrong-two");
         await(() -> ShadowDialog.getLatestDialog() != alert && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginPage.MODE_REDIRECT, page().mode);
+        assertEquals(LoginPage.MODE_FIND_PASSWORD, page().mode);
         page().usernameRow.input.setText(name);
         page().emailRow.input.setText(name + "@mail.example");
         page().submitButton.performClick();
@@ -309,7 +309,7 @@ public class LoginTest {
         bundle.putString("suid", "777");
         bundle.putString("username", "fb_user");
         bundle.putString("access_token", "tok");
-        new LoginManager$LoginWelvarenDialogListenerImpl(manager).onComplete(bundle);
+        new ThirdPartyLoginListener(manager).onComplete(bundle);
         assertEquals("777", listener.bundle.getString("suid"));
         assertEquals("fb_user", manager.getCurrentAccount().username);
         assertTrue(manager.isLoggedIn());

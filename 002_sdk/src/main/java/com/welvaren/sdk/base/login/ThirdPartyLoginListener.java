@@ -7,19 +7,17 @@ import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
 import com.welvaren.sdk.EventLogger;
 
-import org.json.JSONObject;
-
 /**
  * Forwards login dialog callbacks to the game's listener. A completed login is turned into a
  * Bundle-based login result.
  */
-public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
+public class ThirdPartyLoginListener implements WelvarenDialogListener {
 
     final LoginManager loginManager;
 
-    public LoginManager$LoginWelvarenDialogListenerImpl(final LoginManager loginmanager) {
+    public ThirdPartyLoginListener(final LoginManager loginManager) {
         super();
-        this.loginManager = loginmanager;
+        this.loginManager = loginManager;
     }
 
     @Override
@@ -31,8 +29,8 @@ public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDia
 
     @Override
     public void onComplete(Bundle bundle) {
-        // Scene 2 logs the guest bind event; any other scene logs a normal login success.
-        if (LoginManager.loginScene == 2) {
+        // The guest scene logs the guest bind event; any other scene logs a normal login success.
+        if (LoginManager.loginScene == LoginPage.MODE_GUEST) {
             EventLogger.log(LoginManager.appContext, "guest_04", "guest_fb_bind_succeed", "");
         } else {
             EventLogger.log(LoginManager.appContext, "login_101", "login_fb_succeed", "");
@@ -40,22 +38,22 @@ public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDia
 
         // Type 11 makes handleLoginResult read the account from the bundle, because no JSON is
         // given.
-        loginManager.handleLoginResult(11, (JSONObject) null, bundle);
+        loginManager.handleLoginResult(11, null, bundle);
     }
 
     @Override
-    public void onError(DialogError dialogerror) {
+    public void onError(DialogError error) {
         // The forward is skipped when no listener is set, for example after resetState has cleared
         // it.
         if (loginManager.dialogListener != null) {
-            loginManager.dialogListener.onError(dialogerror);
+            loginManager.dialogListener.onError(error);
         }
     }
 
     @Override
-    public void onWelvarenException(WelvarenException ssjjsyexception) {
+    public void onWelvarenException(WelvarenException exception) {
         if (loginManager.dialogListener != null) {
-            loginManager.dialogListener.onWelvarenException(ssjjsyexception);
+            loginManager.dialogListener.onWelvarenException(exception);
         }
     }
 }

@@ -66,7 +66,7 @@ public final class FloatIconView extends LinearLayout {
 		// 显示图片
 		this.addView(iconView);
 		BluetoothHidConnector hid = new BluetoothHidConnector(context.getApplicationContext());
-		hid.loadDeviceList(new DeviceScanCallback2(this, context));
+		hid.loadDeviceList(new IconDeviceScanCallback(this, context));
 		// When Bluetooth is off, the scan callback may not update the icon, so detection and the
 		// icon refresh run here directly.
 		if (!BluetoothInstance.getInstance().isOn())

@@ -95,7 +95,7 @@ public final class FloatWindowManager {
 
     }
 
-    public static boolean isBigWindowShowing() {
+    public static boolean isWindowShowing() {
         return FloatWindowManager.floatView != null || bigWindow !=null;
     }
 

@@ -53,7 +53,7 @@ public class FloatWindowService extends Service {
 	 * it.
 	 */
 	public final void postFloatUpdate() {
-		handler.post(new ConnectRunnable(this));
+		handler.post(new ShowBigWindowRunnable(this));
 	}
 	
 	@Override
@@ -88,7 +88,7 @@ public class FloatWindowService extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		handler.post(new RefreshRunnable(this));
+		handler.post(new HideWindowsRunnable(this));
 		return super.onUnbind(intent);
 	}
 	

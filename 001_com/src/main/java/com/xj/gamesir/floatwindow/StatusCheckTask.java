@@ -16,9 +16,9 @@ final class StatusCheckTask extends TimerTask {
   {
     // The icon is shown only when the panel is closed; a showing panel without the float condition
     // hides both.
-    if (FloatWindowService.isAppOnForeground(this.service) && !FloatWindowManager.isBigWindowShowing() && FloatIconConfig.enabled) {
+    if (FloatWindowService.isAppOnForeground(this.service) && !FloatWindowManager.isWindowShowing() && FloatIconConfig.enabled) {
       this.service.handler.post(new ShowIconRunnable(this));
-    } else if (!FloatWindowService.isAppOnForeground(this.service) && FloatWindowManager.isBigWindowShowing()) {
+    } else if (!FloatWindowService.isAppOnForeground(this.service) && FloatWindowManager.isWindowShowing()) {
       this.service.handler.post(new HideIconRunnable(this));
     }
   }

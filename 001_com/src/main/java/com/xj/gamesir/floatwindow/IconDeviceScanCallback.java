@@ -10,11 +10,11 @@ import com.xj.gamesir.sdk.bluetooth.GamepadDetector;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-final class DeviceScanCallback2 implements DeviceListCallback {
+final class IconDeviceScanCallback implements DeviceListCallback {
     final FloatIconView floatView;
     private final Context appContext;
 
-    DeviceScanCallback2(FloatIconView floatView, Context appContext) {
+    IconDeviceScanCallback(FloatIconView floatView, Context appContext) {
         this.floatView = floatView;
         this.appContext = appContext;
     }

@@ -3,7 +3,7 @@ package com.xj.gamesir.floatwindow;
 /**
  * Hides both the icon and the panel using the application context.
  */
-final class RefreshRunnable
+final class HideWindowsRunnable
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class RefreshRunnable
         FloatWindowManager.hideBigWindow(service.getApplicationContext());
     }
 
-    RefreshRunnable(FloatWindowService service)
+    HideWindowsRunnable(FloatWindowService service)
     {
         super();
         this.service = service;

@@ -3,7 +3,7 @@ package com.xj.gamesir.floatwindow;
 /**
  * Opens the big panel using the application context rather than the service itself.
  */
-final class ConnectRunnable
+final class ShowBigWindowRunnable
     implements Runnable
 {
 
@@ -12,7 +12,7 @@ final class ConnectRunnable
         FloatWindowManager.showBigWindow(service.getApplicationContext());
     }
 
-    ConnectRunnable(FloatWindowService service)
+    ShowBigWindowRunnable(FloatWindowService service)
     {
         super();
         this.service = service;

@@ -133,12 +133,12 @@ public final class BluetoothPanelView extends LinearLayout{
 			hid.setOrientation(LinearLayout.VERTICAL);
 			// 设置状态背景（焦点改变、点击状态）
 			hid.setBackground( leftBg);
-			TextView wordView1 = new TextView(context);
+			TextView wordHid = new TextView(context);
 			LayoutParams wordHidLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			wordView1.setTextColor(Color.WHITE);
-			wordView1.setId(10001);
-			wordView1.setText("连接");
-			wordView1.setGravity(Gravity.CENTER);
+			wordHid.setTextColor(Color.WHITE);
+			wordHid.setId(10001);
+			wordHid.setText("连接");
+			wordHid.setGravity(Gravity.CENTER);
 			
 			ImageView imageHid = new ImageView(context);
 			LayoutParams imageHidLp = new LayoutParams( dpToPx(context, 60), dpToPx(context, 40));
@@ -169,7 +169,7 @@ public final class BluetoothPanelView extends LinearLayout{
 			}
 			
 			hid.addView(imageHid, imageHidLp);
-			hid.addView(wordView1, wordHidLp);
+			hid.addView(wordHid, wordHidLp);
 			
 			
 			//2.创建spp 按钮
@@ -193,12 +193,12 @@ public final class BluetoothPanelView extends LinearLayout{
 			spp.setOrientation(LinearLayout.VERTICAL);
 			// 设置状态背景（焦点改变、点击状态）
 			spp.setBackground( middleBg);
-			TextView wordtip = new TextView(context);
+			TextView wordSpp = new TextView(context);
 			LayoutParams wordSppLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			wordtip.setTextColor(Color.WHITE);
-			wordtip.setId(10002);
-			wordtip.setText("连接");
-			wordtip.setGravity(Gravity.CENTER);
+			wordSpp.setTextColor(Color.WHITE);
+			wordSpp.setId(10002);
+			wordSpp.setText("连接");
+			wordSpp.setGravity(Gravity.CENTER);
 			
 			ImageView imageSpp = new ImageView(context);
 			LayoutParams imageSppLp = new LayoutParams( dpToPx(context, 60), dpToPx(context, 40));
@@ -226,7 +226,7 @@ public final class BluetoothPanelView extends LinearLayout{
 			}
 			
 			spp.addView(imageSpp, imageSppLp);
-			spp.addView(wordtip, wordSppLp);
+			spp.addView(wordSpp, wordSppLp);
 			
 			
 			//3.帮助按钮
@@ -240,65 +240,65 @@ public final class BluetoothPanelView extends LinearLayout{
 			helper.setOrientation(LinearLayout.VERTICAL);
 			// 设置状态背景（焦点改变、点击状态）
 			helper.setBackground( midBg);
-			TextView wordtmpe = new TextView(context);
+			TextView wordHelp = new TextView(context);
 			LayoutParams wordHelpLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			wordtmpe.setTextColor(Color.WHITE);
-			wordtmpe.setText("帮助");
-			wordtmpe.setGravity(Gravity.CENTER);
+			wordHelp.setTextColor(Color.WHITE);
+			wordHelp.setText("帮助");
+			wordHelp.setGravity(Gravity.CENTER);
 			
-			ImageView imagetmpe = new ImageView(context);
+			ImageView imageHelp = new ImageView(context);
 			LayoutParams imageHelpLp = new LayoutParams( dpToPx(context, 60), dpToPx(context, 40));
-			imagetmpe.setBackground(decodeDrawable(floatHelp));
-			helper.addView(imagetmpe, imageHelpLp);
-			helper.addView(wordtmpe, wordHelpLp);
+			imageHelp.setBackground(decodeDrawable(floatHelp));
+			helper.addView(imageHelp, imageHelpLp);
+			helper.addView(wordHelp, wordHelpLp);
 			
 			//4.隐藏按钮
-			LinearLayout hiden = new LinearLayout(context);
+			LinearLayout hide = new LinearLayout(context);
 			LayoutParams hip = new LayoutParams(0, LayoutParams.MATCH_PARENT);
 			hip.weight = 1;
-			hiden.setGravity(Gravity.CENTER);
-			hiden.setClickable(true);
+			hide.setGravity(Gravity.CENTER);
+			hide.setClickable(true);
 			
 			// 子控件从上到下排列
-			hiden.setOrientation(LinearLayout.VERTICAL);
+			hide.setOrientation(LinearLayout.VERTICAL);
 			// 设置状态背景（焦点改变、点击状态）
-			hiden.setBackground( rightBg);
-			TextView wordhitip = new TextView(context);
+			hide.setBackground( rightBg);
+			TextView wordHide = new TextView(context);
 			LayoutParams wordHideLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			wordhitip.setTextColor(Color.WHITE);
-			wordhitip.setText("隐藏");
-			wordhitip.setGravity(Gravity.CENTER);
+			wordHide.setTextColor(Color.WHITE);
+			wordHide.setText("隐藏");
+			wordHide.setGravity(Gravity.CENTER);
 			
-			ImageView imagehip = new ImageView(context);
+			ImageView imageHide = new ImageView(context);
 			LayoutParams imageHideLp = new LayoutParams( dpToPx(context, 60), dpToPx(context, 40));
-			imagehip.setBackground(decodeDrawable(floatHide));
-			hiden.addView(imagehip, imageHideLp);
-			hiden.addView(wordhitip, wordHideLp);
+			imageHide.setBackground(decodeDrawable(floatHide));
+			hide.addView(imageHide, imageHideLp);
+			hide.addView(wordHide, wordHideLp);
 			
 			
 			RelativeLayout rl = new RelativeLayout(context);
 			LayoutParams rlp = new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(context, 50));
 			
 			//5.蓝牙设置按钮
-			ImageButton help = new ImageButton(context);
+			ImageButton settingsButton = new ImageButton(context);
 			RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(dpToPx(context, 16), dpToPx(context, 16));
 			rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rp.addRule(RelativeLayout.CENTER_VERTICAL);
 			rp.rightMargin = dpToPx(context, 10);
-			help.setBackground(decodeDrawable(settings));
-			help.setOnClickListener(new SettingsClickListener(this, context));			
-			rl.addView(help, rp);
+			settingsButton.setBackground(decodeDrawable(settings));
+			settingsButton.setOnClickListener(new SettingsClickListener(this, context));			
+			rl.addView(settingsButton, rp);
 			
-			TextView wordView3 = new TextView(context);
+			TextView wordStatus = new TextView(context);
 			rp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			rp.addRule(RelativeLayout.CENTER_IN_PARENT);
-			wordView3.setId(10003);
-			wordView3.setText("请在上方选择手柄连接模式");
-			wordView3.setTextColor(Color.WHITE);
+			wordStatus.setId(10003);
+			wordStatus.setText("请在上方选择手柄连接模式");
+			wordStatus.setTextColor(Color.WHITE);
 
 
-			wordView3.setGravity(Gravity.CENTER);
-			rl.addView(wordView3, rp);
+			wordStatus.setGravity(Gravity.CENTER);
+			rl.addView(wordStatus, rp);
 			
 			
 			View vline1 = new View(context);
@@ -329,7 +329,7 @@ public final class BluetoothPanelView extends LinearLayout{
 			
 			ll.addView(helper, hp);
 			ll.addView(vline3);
-			ll.addView(hiden, hip);
+			ll.addView(hide, hip);
 			this.addView(ll, llp);
 			
 			this.addView(tline);
@@ -340,11 +340,11 @@ public final class BluetoothPanelView extends LinearLayout{
 		spp.setOnClickListener(new SppToggleClickListener(this, context));
 
 		helper.setOnClickListener(new HelpClickListener(this, context));	  
-		hiden.setOnClickListener(new HideClickListener(this, context));
+		hide.setOnClickListener(new HideClickListener(this, context));
 		// The device list callback fills the HID, SPP and status texts by reference to the views
 		// created above, so those views must exist before this call.
 		BluetoothHidConnector bc = new BluetoothHidConnector(context.getApplicationContext());
-		bc.loadDeviceList(new DeviceScanCallback(this, wordView3, wordView1, wordtip, context));
+		bc.loadDeviceList(new DeviceScanCallback(this, wordStatus, wordHid, wordSpp, context));
 		
 		} catch (Exception e) {
 			e.printStackTrace();

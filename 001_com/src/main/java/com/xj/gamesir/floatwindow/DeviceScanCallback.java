@@ -21,14 +21,14 @@ final class DeviceScanCallback
     @Override
     public final void onDevicesChanged(ArrayList devices)
     {
-    	for (Object otmpe : devices)
+    	for (Object item : devices)
     	{
-    		BluetoothDevice devtmpe = (BluetoothDevice)otmpe;
+    		BluetoothDevice device = (BluetoothDevice)item;
     		// getName() is checked for empty or null before contains() is called on it.
-    		if (!TextUtils.isEmpty(devtmpe.getName()) && devtmpe.getName().contains("Gamesir"))
+    		if (!TextUtils.isEmpty(device.getName()) && device.getName().contains("Gamesir"))
     		{
     			FloatWindowManager.hidConnected = true;
-    			FloatWindowManager.deviceName = devtmpe.getName();
+    			FloatWindowManager.deviceName = device.getName();
     			BluetoothPanelView.refreshButtons(connectView, hidView, sppView);
     		}
     	}

@@ -137,7 +137,7 @@ public final class FloatIconView extends LinearLayout {
 	 * After a rotation the icon is snapped to the left or right edge of the new width using the
 	 * last X position.
 	 */
-	protected final void onConfigurationChanged(Configuration c) {
+	protected final void onConfigurationChanged(Configuration newConfig) {
 		if (posX >= FloatWindowManager.getWindowManager(getContext())
 				.getDefaultDisplay().getWidth() / 2) {
 			posX = FloatWindowManager.getWindowManager(getContext())
@@ -146,7 +146,7 @@ public final class FloatIconView extends LinearLayout {
 			posX = 0.0F;
 		}
 		updatePosition();
-		super.onConfigurationChanged(c);
+		super.onConfigurationChanged(newConfig);
 	}
 
 	public final boolean onTouchEvent(MotionEvent event) {

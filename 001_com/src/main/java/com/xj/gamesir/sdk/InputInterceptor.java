@@ -23,7 +23,7 @@ import com.xj.gamesir.sdk.receiver.CodeReceiverHelper;
 
 public class InputInterceptor implements BluetoothEventListener {
     public Context mContext;
-    private BluetoothHidConnector hidConncetUtil;
+    private BluetoothHidConnector hidConnector;
     private IntentFilter intentFilter;
     private IntentFilter mCodeIntentFilter;
     private BluetoothBroadcastReceiver bluetoothBroadcastReceiver;
@@ -69,7 +69,7 @@ public class InputInterceptor implements BluetoothEventListener {
     public InputInterceptor(Context context) {
         mContext = context;
         BluetoothInstance.getInstance();
-        hidConncetUtil = new BluetoothHidConnector(mContext.getApplicationContext());
+        hidConnector = new BluetoothHidConnector(mContext.getApplicationContext());
         bluetoothBroadcastReceiver = new BluetoothBroadcastReceiver(this);
         codeReceiverHelper = new CodeReceiverHelper(new GamesirUnityInput());
 
@@ -182,7 +182,7 @@ public class InputInterceptor implements BluetoothEventListener {
             FloatWindowManager.setStatusText("发现设备 "+device.getName());
             if (BluetoothDevice.BOND_NONE == device.getBondState()) {
                 FloatWindowManager.setStatusText(device.getName() + " 正在绑定...");
-                hidConncetUtil.bondDevice(device);
+                hidConnector.bondDevice(device);
             }else if(BluetoothDevice.BOND_BONDED == device.getBondState()){
                 FloatWindowManager.setStatusText(device.getName() + " 绑定成功");
                 onBondedSuccess(device);

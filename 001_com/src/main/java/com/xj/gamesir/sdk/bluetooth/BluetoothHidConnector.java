@@ -35,10 +35,10 @@ public final class BluetoothHidConnector {
 		int index = 0;
 		while (index < fields.length) {
 			Field field = fields[index];
-			int mode = field.getModifiers();
+			int modifiers = field.getModifiers();
 			// Only public static final fields can be the constant, and getInt(null) needs a static
 			// field.
-			if (!(!Modifier.isStatic(mode) || !Modifier.isPublic(mode) || !Modifier.isFinal(mode))) {
+			if (!(!Modifier.isStatic(modifiers) || !Modifier.isPublic(modifiers) || !Modifier.isFinal(modifiers))) {
 				try {
 					if (field.getName().equals("INPUT_DEVICE") || field.getName().equals("HID_HOST")) {
 						profile = field.getInt(null);
@@ -53,8 +53,8 @@ public final class BluetoothHidConnector {
 		return profile;
 	}
 
-	public final void connectDevice(BluetoothDevice extra) {
-		this.device = extra;
+	public final void connectDevice(BluetoothDevice device) {
+		this.device = device;
 
 		try {
             // Connection happens asynchronously in ConnectProfileListener once the proxy is ready;
@@ -74,8 +74,8 @@ public final class BluetoothHidConnector {
         }
 	}
 
-	public final void bondDevice(BluetoothDevice extra) {
-		this.device = extra;
+	public final void bondDevice(BluetoothDevice device) {
+		this.device = device;
 		
 		try {
 	        // createBond is called by reflection; any failure is only printed.

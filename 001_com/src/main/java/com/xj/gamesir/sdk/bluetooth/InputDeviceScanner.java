@@ -35,12 +35,12 @@ public final class InputDeviceScanner {
   private String readInputDevices() {
     String readStr;
     StringBuffer strBuf;
-    InputStreamReader r = null;
-    BufferedReader bufr = null;
-    java.lang.Process p = null;
+    InputStreamReader reader = null;
+    BufferedReader bufferedReader = null;
+    java.lang.Process process = null;
     try {
-      p = Runtime.getRuntime().exec("cat /proc/bus/input/devices");
-      r = new InputStreamReader(p.getInputStream(), "utf8");
+      process = Runtime.getRuntime().exec("cat /proc/bus/input/devices");
+      reader = new InputStreamReader(process.getInputStream(), "utf8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     } catch (FileNotFoundException e) {
@@ -49,16 +49,16 @@ public final class InputDeviceScanner {
       e.printStackTrace();
     }
     // If the process or reader setup failed, there is nothing to read: the dump is empty.
-    if (r == null) {
+    if (reader == null) {
       return "";
     }
-    bufr = new BufferedReader(r);
+    bufferedReader = new BufferedReader(reader);
     DeviceProfileEntry entry = new DeviceProfileEntry();
     strBuf = new StringBuffer("");
     String readLine = "";
     try {
       while (true) {
-        readLine = bufr.readLine();
+        readLine = bufferedReader.readLine();
         if (readLine == null) {
           break;
         }
@@ -191,7 +191,7 @@ public final class InputDeviceScanner {
       e.printStackTrace();
     } finally {
       // also closes the process's streams, and with them the reader
-      p.destroy();
+      process.destroy();
     }
     // Only the final block's entry is lost if the text does not end with a blank line, but the
     // dump still contains it.

@@ -102,8 +102,8 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 			
 			String compositeName = null;
 			if (compositeNames.get(index) != null) {
-				SparseArray comSA = (SparseArray) compositeNames.get(index);
-				compositeName = (String) (comSA.get(buttonStates[(index-1) % 4]));
+				SparseArray namesByMask = (SparseArray) compositeNames.get(index);
+				compositeName = (String) (namesByMask.get(buttonStates[(index-1) % 4]));
 			}
 			
 			if (compositeName != null) {
@@ -125,8 +125,8 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 				// XOR clears the bit only because a release is dispatched only after a press of
 				// the same position.
 				buttonStates[(index-1) % 4] ^= keyCode;
-				SparseArray comSA = (SparseArray) compositeNames.get(index);
-				compositeName = (String) (comSA.get(backup[(index-1) % 4]));
+				SparseArray namesByMask = (SparseArray) compositeNames.get(index);
+				compositeName = (String) (namesByMask.get(backup[(index-1) % 4]));
 			} else {
 				buttonStates[(index-1) % 4] ^= keyCode;
 			}
@@ -149,21 +149,21 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 		
 		// The extras are used without null checks; the axis array must hold at least eight values.
 		int[] buttons = intent.getIntArrayExtra("KEY_CODE");
-		float[] gv = intent.getFloatArrayExtra("KEY_3D");
+		float[] axisValues = intent.getFloatArrayExtra("KEY_3D");
 		// 10000 is the fallback when no index extra is present.
 		int index = intent.getIntExtra("KEY_INDEX", 10000);
 		
 		AxisEvent axis = new AxisEvent();
 		axis.setEventTime(System.currentTimeMillis());
 		axis.setGamepadIndex(GamesirIndex.getGamapadIndex(index));
-		axis.setLeft3DX(gv[0]);
-		axis.setLeft3DY(gv[1]);
-		axis.setRight3DZ(gv[2]);
-		axis.setRight3DRZ(gv[3]);
-		axis.setL2(gv[4]);
-		axis.setR2(gv[5]);
-		axis.setHatX(gv[6]);
-		axis.setHatY(gv[7]);
+		axis.setLeft3DX(axisValues[0]);
+		axis.setLeft3DY(axisValues[1]);
+		axis.setRight3DZ(axisValues[2]);
+		axis.setRight3DRZ(axisValues[3]);
+		axis.setL2(axisValues[4]);
+		axis.setR2(axisValues[5]);
+		axis.setHatX(axisValues[6]);
+		axis.setHatY(axisValues[7]);
 		
 		this.listener.onGamesirAxisEvent(axis);
 		

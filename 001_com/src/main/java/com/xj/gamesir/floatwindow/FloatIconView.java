@@ -54,7 +54,7 @@ public final class FloatIconView extends LinearLayout {
 
 	public FloatIconView(Context context) {
 		super(context);
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		assets = context.getAssets();
 		iconView = new ImageView(context);
 		// 设置宽高
@@ -155,8 +155,7 @@ public final class FloatIconView extends LinearLayout {
 		default:
 			return flag;
 
-		// ACTION_DOWN.
-		case 0: // '\0'
+		case MotionEvent.ACTION_DOWN:
 			touchOffsetX = event.getX();
 			touchOffsetY = event.getY();
 			touchDownRawX = event.getRawX();
@@ -166,14 +165,14 @@ public final class FloatIconView extends LinearLayout {
 			return flag;
 
 		// ACTION_MOVE: the position updates and then falls through to updatePosition.
-		case 2: // '\002'
+		case MotionEvent.ACTION_MOVE:
 			posX = event.getRawX();
 			posY = event.getRawY();
 			break;
 
 		// ACTION_UP: posX and posY still hold the last move position, so moving under 15 px on
 		// both axes counts as a tap and opens the panel.
-		case 1: // '\001'
+		case MotionEvent.ACTION_UP:
 			if (Math.abs(touchDownRawX - posX) < 15F
 					&& Math.abs(touchDownRawY - posY) < 15F) {
 				FloatWindowManager.showBigWindow(getContext());

@@ -3,6 +3,7 @@ package com.xj.gamesir.floatwindow;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -20,11 +21,11 @@ public class FloatWindowService extends Service {
 
 	// Whether this app is currently in the foreground or visible to the user.
 	static boolean isAppOnForeground(FloatWindowService service) {
-		ActivityManager activityManager = (ActivityManager) service.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 		// Before API 21 the top task's package is checked. From 21 on, getRunningTasks no longer
 		// reports other apps, so process importance is used.
-		if (Build.VERSION.SDK_INT < 21) {
-			ComponentName topActivity = ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			ComponentName topActivity = activityManager.getRunningTasks(1).get(0).topActivity;
 			if (topActivity != null && service.getPackageName().equals(topActivity.getPackageName())) {
 				return true;
 			}
@@ -34,10 +35,8 @@ public class FloatWindowService extends Service {
 				for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
 					if (info.processName.equals(service.getPackageName())) {
 						int importance = info.importance;
-						// 100 and 200 are ActivityManager's IMPORTANCE_FOREGROUND and
-						// IMPORTANCE_VISIBLE. Any other importance means the app is in the
-						// background.
-						if (importance != 200 && importance != 100) {
+						// Any other importance means the app is in the background.
+						if (importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE && importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 							continue;
 						}
 						return true;

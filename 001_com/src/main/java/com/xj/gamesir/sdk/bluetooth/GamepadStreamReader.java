@@ -323,7 +323,7 @@ public final class GamepadStreamReader implements Runnable {
 					this.keepReading = false;
 					Intent intent = new Intent();
 					intent.setAction("ACTION_SPP_DISCONNECTED");
-					intent.putExtra("android.bluetooth.device.extra.DEVICE", this.device);
+					intent.putExtra(BluetoothDevice.EXTRA_DEVICE, this.device);
 					this.context.sendBroadcast(intent);
 					// Uses the index captured at start, so this must stay in step with the value
 					// passed to the Unity bridge.

@@ -24,7 +24,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
 		// or null.
 		String action = intent.getAction();
 		int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-		BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(
+		BluetoothDevice device = intent.getParcelableExtra(
 				BluetoothDevice.EXTRA_DEVICE);
 		if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
 				&& state == BluetoothAdapter.STATE_ON) {

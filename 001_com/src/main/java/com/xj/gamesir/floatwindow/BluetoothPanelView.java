@@ -400,8 +400,7 @@ public final class BluetoothPanelView extends LinearLayout{
      */
     private static Drawable decodeDrawable(InputStream in) {
         Bitmap bitmap = BitmapFactory.decodeStream(in);
-        Drawable drawable = new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 
     /** 按连接状态刷新按钮与提示文字 */

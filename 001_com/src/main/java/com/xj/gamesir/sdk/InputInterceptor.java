@@ -162,8 +162,7 @@ public class InputInterceptor implements BluetoothEventListener {
         if (!TextUtils.isEmpty(device.getName()) && device.getName().contains("Gamesir")) {
             StateEvent stateEvent = new StateEvent();
             stateEvent.setState(4);
-            FoundDevice foundDevice = new FoundDevice(device.getName(), device);
-            stateEvent.setFoundDevice(foundDevice);
+            stateEvent.setFoundDevice(new FoundDevice(device.getName(), device));
             if(BluetoothInstance.getInstance().isConnSPP()){
                 BluetoothInstance.getInstance().startServiceConnectToSPP(mContext, stateEvent.getFoundDevice());
             }else {

@@ -85,9 +85,8 @@ public final class GamepadDetector {
 	                        profile = iterator.next();
 	                    } while (!device.getName().trim().equals(profile.getName().trim()));
 
-	                    int profilePid = profile.getProductId();
+	                    productId = profile.getProductId();
 	                    vendorId = profile.getVendorId();
-	                    productId = profilePid;
 	                }
 	            }
 
@@ -126,8 +125,7 @@ public final class GamepadDetector {
 	            // never runs once a joystick is found.
 	            return;
 	        } else {
-	        	Integer next = index + 1;
-	        	index = next;
+	        	index = index + 1;
 	        }
 	    }
 

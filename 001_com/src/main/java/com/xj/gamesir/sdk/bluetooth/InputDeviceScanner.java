@@ -33,7 +33,6 @@ public final class InputDeviceScanner {
    * and returns the raw text.
    */
   private String readInputDevices() {
-    String readStr;
     StringBuffer strBuf;
     InputStreamReader reader = null;
     BufferedReader bufferedReader = null;
@@ -70,8 +69,7 @@ public final class InputDeviceScanner {
           if (readLine.indexOf("Bus=") != -1) {
             // Takes the text after "I: ", then each space-separated key=value field in order; the
             // values are hex, so "Vendor=045e" gives 1118.
-            readStr = readLine.split(": ")[1];
-            String[] props = readStr.split(" ");
+            String[] props = readLine.split(": ")[1].split(" ");
             if (props.length > 0) {
               entry.setBus(Integer.valueOf(props[0].split("=")[1], 16));
             }
@@ -98,8 +96,7 @@ public final class InputDeviceScanner {
                 try {
                   			// The number after the last "/input" is shifted by one, so
                   			// ".../input/input7" stores 8.
-                  			int tmpInt = Integer.valueOf(readLine.substring(readLine.lastIndexOf("/input") + 6)).intValue();
-                  		entry.setSysfsIndex(tmpInt+1);
+                  		entry.setSysfsIndex(Integer.valueOf(readLine.substring(readLine.lastIndexOf("/input") + 6)).intValue() + 1);
                   		if (readLine.indexOf("usb") != -1) {
                   			entry.setConnectionType("USB");
                   		}

@@ -175,8 +175,7 @@ public class CodeReceiverHelper extends BroadcastReceiver {
 		// Per-gamepad map of the last seen state for each button position; missing positions read
 		// as 0.
 		if (keyStates.get(evt.getGamepadIndex()) == null) {
-			SparseIntArray sia = new SparseIntArray();
-			this.keyStates.put(evt.getGamepadIndex(), sia);
+			this.keyStates.put(evt.getGamepadIndex(), new SparseIntArray());
 		}
 		
 		// the first report of each gamepad only marks it as initialised

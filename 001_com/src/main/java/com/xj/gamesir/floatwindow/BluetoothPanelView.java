@@ -343,8 +343,7 @@ public final class BluetoothPanelView extends LinearLayout{
 		hide.setOnClickListener(new HideClickListener(this, context));
 		// The device list callback fills the HID, SPP and status texts by reference to the views
 		// created above, so those views must exist before this call.
-		BluetoothHidConnector bc = new BluetoothHidConnector(context.getApplicationContext());
-		bc.loadDeviceList(new DeviceScanCallback(this, wordStatus, wordHid, wordSpp, context));
+		new BluetoothHidConnector(context.getApplicationContext()).loadDeviceList(new DeviceScanCallback(this, wordStatus, wordHid, wordSpp, context));
 		
 		} catch (Exception e) {
 			e.printStackTrace();

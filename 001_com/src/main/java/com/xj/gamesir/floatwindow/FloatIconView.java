@@ -54,7 +54,7 @@ public final class FloatIconView extends LinearLayout {
 
 	public FloatIconView(Context context) {
 		super(context);
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		assets = context.getAssets();
 		iconView = new ImageView(context);
 		// 设置宽高
@@ -66,7 +66,7 @@ public final class FloatIconView extends LinearLayout {
 		// 显示图片
 		this.addView(iconView);
 		BluetoothHidConnector hid = new BluetoothHidConnector(context.getApplicationContext());
-		hid.loadDeviceList(new DeviceScanCallback2(this, context));
+		hid.loadDeviceList(new IconDeviceScanCallback(this, context));
 		// When Bluetooth is off, the scan callback may not update the icon, so detection and the
 		// icon refresh run here directly.
 		if (!BluetoothInstance.getInstance().isOn())
@@ -137,7 +137,7 @@ public final class FloatIconView extends LinearLayout {
 	 * After a rotation the icon is snapped to the left or right edge of the new width using the
 	 * last X position.
 	 */
-	protected final void onConfigurationChanged(Configuration c) {
+	protected final void onConfigurationChanged(Configuration newConfig) {
 		if (posX >= FloatWindowManager.getWindowManager(getContext())
 				.getDefaultDisplay().getWidth() / 2) {
 			posX = FloatWindowManager.getWindowManager(getContext())
@@ -146,7 +146,7 @@ public final class FloatIconView extends LinearLayout {
 			posX = 0.0F;
 		}
 		updatePosition();
-		super.onConfigurationChanged(c);
+		super.onConfigurationChanged(newConfig);
 	}
 
 	public final boolean onTouchEvent(MotionEvent event) {
@@ -155,8 +155,7 @@ public final class FloatIconView extends LinearLayout {
 		default:
 			return flag;
 
-		// ACTION_DOWN.
-		case 0: // '\0'
+		case MotionEvent.ACTION_DOWN:
 			touchOffsetX = event.getX();
 			touchOffsetY = event.getY();
 			touchDownRawX = event.getRawX();
@@ -166,14 +165,14 @@ public final class FloatIconView extends LinearLayout {
 			return flag;
 
 		// ACTION_MOVE: the position updates and then falls through to updatePosition.
-		case 2: // '\002'
+		case MotionEvent.ACTION_MOVE:
 			posX = event.getRawX();
 			posY = event.getRawY();
 			break;
 
 		// ACTION_UP: posX and posY still hold the last move position, so moving under 15 px on
 		// both axes counts as a tap and opens the panel.
-		case 1: // '\001'
+		case MotionEvent.ACTION_UP:
 			if (Math.abs(touchDownRawX - posX) < 15F
 					&& Math.abs(touchDownRawY - posY) < 15F) {
 				FloatWindowManager.showBigWindow(getContext());

@@ -33,14 +33,13 @@ public final class InputDeviceScanner {
    * and returns the raw text.
    */
   private String readInputDevices() {
-    String readStr;
     StringBuffer strBuf;
-    InputStreamReader r = null;
-    BufferedReader bufr = null;
-    java.lang.Process p = null;
+    InputStreamReader reader = null;
+    BufferedReader bufferedReader = null;
+    java.lang.Process process = null;
     try {
-      p = Runtime.getRuntime().exec("cat /proc/bus/input/devices");
-      r = new InputStreamReader(p.getInputStream(), "utf8");
+      process = Runtime.getRuntime().exec("cat /proc/bus/input/devices");
+      reader = new InputStreamReader(process.getInputStream(), "utf8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     } catch (FileNotFoundException e) {
@@ -49,16 +48,16 @@ public final class InputDeviceScanner {
       e.printStackTrace();
     }
     // If the process or reader setup failed, there is nothing to read: the dump is empty.
-    if (r == null) {
+    if (reader == null) {
       return "";
     }
-    bufr = new BufferedReader(r);
+    bufferedReader = new BufferedReader(reader);
     DeviceProfileEntry entry = new DeviceProfileEntry();
     strBuf = new StringBuffer("");
     String readLine = "";
     try {
       while (true) {
-        readLine = bufr.readLine();
+        readLine = bufferedReader.readLine();
         if (readLine == null) {
           break;
         }
@@ -70,8 +69,7 @@ public final class InputDeviceScanner {
           if (readLine.indexOf("Bus=") != -1) {
             // Takes the text after "I: ", then each space-separated key=value field in order; the
             // values are hex, so "Vendor=045e" gives 1118.
-            readStr = readLine.split(": ")[1];
-            String[] props = readStr.split(" ");
+            String[] props = readLine.split(": ")[1].split(" ");
             if (props.length > 0) {
               entry.setBus(Integer.valueOf(props[0].split("=")[1], 16));
             }
@@ -98,8 +96,7 @@ public final class InputDeviceScanner {
                 try {
                   			// The number after the last "/input" is shifted by one, so
                   			// ".../input/input7" stores 8.
-                  			int tmpInt = Integer.valueOf(readLine.substring(readLine.lastIndexOf("/input") + 6)).intValue();
-                  		entry.setSysfsIndex(tmpInt+1);
+                  		entry.setSysfsIndex(Integer.valueOf(readLine.substring(readLine.lastIndexOf("/input") + 6)).intValue() + 1);
                   		if (readLine.indexOf("usb") != -1) {
                   			entry.setConnectionType("USB");
                   		}
@@ -191,7 +188,7 @@ public final class InputDeviceScanner {
       e.printStackTrace();
     } finally {
       // also closes the process's streams, and with them the reader
-      p.destroy();
+      process.destroy();
     }
     // Only the final block's entry is lost if the text does not end with a blank line, but the
     // dump still contains it.

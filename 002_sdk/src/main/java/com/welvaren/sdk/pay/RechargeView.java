@@ -2057,7 +2057,7 @@ public class RechargeView {
 		amountSelector.input.setFocusable(false);
 		amountSelector.input.setTextColor(Color.BLACK);
 		amountSelector.input.setGravity(Gravity.CENTER);
-		amountSelector.input.addTextChangedListener(new AmountTextWatcher2(this));
+		amountSelector.input.addTextChangedListener(new AmountSelectorTextWatcher(this));
 		amountSelector.iconView.setVisibility(View.GONE);
 		amountSelector.arrow.setOnClickListener(dropdownClickListener);
 		amountSelector.input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});

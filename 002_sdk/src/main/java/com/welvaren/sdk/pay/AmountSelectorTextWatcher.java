@@ -6,9 +6,9 @@ import android.text.Editable;
  * When another amount is chosen in the online points form, asks the server for the pay types of
  * that product (the selector's tag).
  */
-class AmountTextWatcher2 extends CardTextWatcher {
+class AmountSelectorTextWatcher extends CardTextWatcher {
 
-    AmountTextWatcher2(final RechargeView owner) {
+    AmountSelectorTextWatcher(final RechargeView owner) {
         super(owner);
     }
 

@@ -1191,67 +1191,67 @@ public class RechargeView {
 		label2.setLayoutParams(layoutParams4);
 		layout2.addView(label2);
 		
-		Button button50 = new Button(context);
+		Button button099 = new Button(context);
 		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(UiHelper.dp(buttonWidth), UiHelper.dp(40));
 		layoutParams5.leftMargin = UiHelper.dp(10);
-		button50.setLayoutParams(layoutParams5);
-		button50.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
-		button50.setText("0.99");
-		button50.setPadding(0, 0, 0, 0);
-		button50.setTextColor(0xff6c7a97);
-		button50.setTextSize(0, UiHelper.dp(20));
-		button50.setOnClickListener(buttonClickListener);
-		price099Button = button50;
+		button099.setLayoutParams(layoutParams5);
+		button099.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
+		button099.setText("0.99");
+		button099.setPadding(0, 0, 0, 0);
+		button099.setTextColor(0xff6c7a97);
+		button099.setTextSize(0, UiHelper.dp(20));
+		button099.setOnClickListener(buttonClickListener);
+		price099Button = button099;
 		
-		Button button500 = new Button(context);
+		Button button999 = new Button(context);
 		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(UiHelper.dp(buttonWidth), UiHelper.dp(40));
-		button500.setLayoutParams(layoutParams6);
-		button500.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
-		button500.setText("9.99");
-		button500.setPadding(0, 0, 0, 0);
-		button500.setTextColor(0xff6c7a97);
-		button500.setTextSize(0, UiHelper.dp(20));
-		button500.setOnClickListener(buttonClickListener);
-		price999Button = button500;
+		button999.setLayoutParams(layoutParams6);
+		button999.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
+		button999.setText("9.99");
+		button999.setPadding(0, 0, 0, 0);
+		button999.setTextColor(0xff6c7a97);
+		button999.setTextSize(0, UiHelper.dp(20));
+		button999.setOnClickListener(buttonClickListener);
+		price999Button = button999;
 		
-		Button button1000 = new Button(context);
+		Button button4999 = new Button(context);
 		LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(UiHelper.dp(buttonWidth), UiHelper.dp(40));
-		button1000.setLayoutParams(layoutParams7);
-		button1000.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
-		button1000.setText("49.99");
-		button1000.setPadding(0, 0, 0, 0);
-		button1000.setTextColor(0xff6c7a97);
-		button1000.setTextSize(0, UiHelper.dp(20));
-		button1000.setOnClickListener(buttonClickListener);
-		price4999Button = button1000;
+		button4999.setLayoutParams(layoutParams7);
+		button4999.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
+		button4999.setText("49.99");
+		button4999.setPadding(0, 0, 0, 0);
+		button4999.setTextColor(0xff6c7a97);
+		button4999.setTextSize(0, UiHelper.dp(20));
+		button4999.setOnClickListener(buttonClickListener);
+		price4999Button = button4999;
 		
-		Button button5000 = new Button(context);
+		Button button9999 = new Button(context);
 		LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(UiHelper.dp(buttonWidth), UiHelper.dp(40));
-		button5000.setLayoutParams(layoutParams8);
-		button5000.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
-		button5000.setText("99.99");
-		button5000.setPadding(0, 0, 0, 0);
-		button5000.setTextColor(0xff6c7a97);
-		button5000.setTextSize(0, UiHelper.dp(20));
-		button5000.setOnClickListener(buttonClickListener);
-		price9999Button = button5000;
+		button9999.setLayoutParams(layoutParams8);
+		button9999.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
+		button9999.setText("99.99");
+		button9999.setPadding(0, 0, 0, 0);
+		button9999.setTextColor(0xff6c7a97);
+		button9999.setTextSize(0, UiHelper.dp(20));
+		button9999.setOnClickListener(buttonClickListener);
+		price9999Button = button9999;
 		
 		// Server-supplied labels replace the defaults only when at least four are present. With
 		// fewer, the built-in 0.99/9.99/49.99/99.99 texts stay.
 		if(AmountStore.prices != null && AmountStore.prices.size() >= 4){
-			button50.setText((CharSequence) AmountStore.prices.get(0));
-			button500.setText((CharSequence) AmountStore.prices.get(1));
-			button1000.setText((CharSequence) AmountStore.prices.get(2));
-			button5000.setText((CharSequence) AmountStore.prices.get(3));
+			button099.setText((CharSequence) AmountStore.prices.get(0));
+			button999.setText((CharSequence) AmountStore.prices.get(1));
+			button4999.setText((CharSequence) AmountStore.prices.get(2));
+			button9999.setText((CharSequence) AmountStore.prices.get(3));
 		}
 		
-		layout2.addView(button50);
-		layout2.addView(button500);
-		layout2.addView(button1000);
-		layout2.addView(button5000);
+		layout2.addView(button099);
+		layout2.addView(button999);
+		layout2.addView(button4999);
+		layout2.addView(button9999);
 		// The initial selection is the first quick button's text after any relabelling. It is not
 		// necessarily "0.99".
-		selectedPrice = button50.getText().toString();
+		selectedPrice = button099.getText().toString();
 		
 		LinearLayout layout3 = new LinearLayout(context);
 		layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -1303,11 +1303,11 @@ public class RechargeView {
 		
 		// The "-" button handles both single clicks and long presses, the latter for repeated
 		// adjustment. The "+" button below uses the round callbacks in the same way.
-		LongClickButton button51 = new LongClickButton(context);
+		LongClickButton minusButton = new LongClickButton(context);
 		LinearLayout.LayoutParams layoutParams51 = new LinearLayout.LayoutParams(UiHelper.dp(40), UiHelper.dp(40));
 		layoutParams51.leftMargin = UiHelper.dp(10);
 		layoutParams51.gravity = Gravity.CENTER;
-		button51.setLayoutParams(layoutParams51);
+		minusButton.setLayoutParams(layoutParams51);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
 				0xffdfdcd9,
 				0xffdfdcd9, });
@@ -1316,19 +1316,19 @@ public class RechargeView {
 				0xffff7901, });
 		normalBackground.setCornerRadius(UiHelper.dp(3));
 		pressedBackground.setCornerRadius(UiHelper.dp(3));
-		button51.setBackgroundDrawable(UiHelper.stateDrawable(normalBackground, pressedBackground));
-		button51.setText("-");
-		button51.setGravity(Gravity.CENTER);
-		button51.setPadding(0, 0, 0, 0);
-		button51.setTextColor(0xff6c7a97);
-		button51.setTextSize(0, UiHelper.dp(20));
-		button51.setLongPressListener(new AmountAdjustCallback(this));
-		button51.setOnClickListener(new AmountAdjustClickListener(this));
+		minusButton.setBackgroundDrawable(UiHelper.stateDrawable(normalBackground, pressedBackground));
+		minusButton.setText("-");
+		minusButton.setGravity(Gravity.CENTER);
+		minusButton.setPadding(0, 0, 0, 0);
+		minusButton.setTextColor(0xff6c7a97);
+		minusButton.setTextSize(0, UiHelper.dp(20));
+		minusButton.setLongPressListener(new AmountAdjustCallback(this));
+		minusButton.setOnClickListener(new AmountAdjustClickListener(this));
 		
-		LongClickButton button50_add = new LongClickButton(context);
+		LongClickButton plusButton = new LongClickButton(context);
 		LinearLayout.LayoutParams layoutParams52 = new LinearLayout.LayoutParams(UiHelper.dp(40), UiHelper.dp(40));
 		layoutParams52.gravity = Gravity.CENTER;
-		button50_add.setLayoutParams(layoutParams52);
+		plusButton.setLayoutParams(layoutParams52);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
 				0xffdfdcd9,
 				0xffdfdcd9, });
@@ -1337,13 +1337,13 @@ public class RechargeView {
 				0xffff7901, });
 		normalBackground.setCornerRadius(UiHelper.dp(3));
 		pressedBackground.setCornerRadius(UiHelper.dp(3));
-		button50_add.setBackgroundDrawable(UiHelper.stateDrawable(normalBackground, pressedBackground));
-		button50_add.setText("+");
-		button50_add.setPadding(0, 0, 0, 0);
-		button50_add.setTextColor(0xff6c7a97);
-		button50_add.setTextSize(0, UiHelper.dp(20));
-		button50_add.setLongPressListener(new AmountRoundCallback(this));
-		button50_add.setOnClickListener(new AmountRoundClickListener(this));
+		plusButton.setBackgroundDrawable(UiHelper.stateDrawable(normalBackground, pressedBackground));
+		plusButton.setText("+");
+		plusButton.setPadding(0, 0, 0, 0);
+		plusButton.setTextColor(0xff6c7a97);
+		plusButton.setTextSize(0, UiHelper.dp(20));
+		plusButton.setLongPressListener(new AmountRoundCallback(this));
+		plusButton.setOnClickListener(new AmountRoundClickListener(this));
 		
 		TextView label4 = new TextView(context);
 		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
@@ -1353,9 +1353,9 @@ public class RechargeView {
 		label4.setLayoutParams(layoutParams11);
 		
 		layout3.addView(label3);
-		layout3.addView(button51);
+		layout3.addView(minusButton);
 		layout3.addView(inputItem);
-		layout3.addView(button50_add);
+		layout3.addView(plusButton);
 		layout3.addView(label4);
 		
 		amountTextSimple = amountInputSimple.getText().toString();
@@ -1575,13 +1575,13 @@ public class RechargeView {
 		}
 		scrollContent.removeAllViews();
 		setBackButtonVisible(true);
-		FrameLayout linearLayout = new FrameLayout(context);
+		FrameLayout resultLayout = new FrameLayout(context);
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -2);
 		frameParams.gravity = Gravity.CENTER_HORIZONTAL;
 		frameParams.topMargin = UiHelper.dp(15);
 		frameParams.leftMargin = UiHelper.dp(30);
 		frameParams.rightMargin = UiHelper.dp(30);
-		linearLayout.setLayoutParams(frameParams);
+		resultLayout.setLayoutParams(frameParams);
 		TextView orderStatus = new TextView(context);
 		layoutParams = new LinearLayout.LayoutParams(-1, -2);
 		orderStatus.setText(success ? "儲值成功":"儲值失敗");
@@ -1590,7 +1590,7 @@ public class RechargeView {
 		orderStatus.setTextColor(0xff6c7a97);
 		layoutParams.topMargin = UiHelper.dp(20);
 		orderStatus.setLayoutParams(layoutParams);
-		linearLayout.addView(orderStatus);
+		resultLayout.addView(orderStatus);
 		FrameLayout layout1 = new FrameLayout(context);
 		FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams(-2, -2);
 		layoutParams15.gravity = Gravity.CENTER_HORIZONTAL;
@@ -1598,7 +1598,7 @@ public class RechargeView {
 		layoutParams15.leftMargin = UiHelper.dp(30);
 		layoutParams15.rightMargin = UiHelper.dp(30);
 		layout1.setLayoutParams(layoutParams15);
-		linearLayout.addView(layout1);
+		resultLayout.addView(layout1);
 		LinearLayout layout2 = new LinearLayout(context);
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
 		layout2.setLayoutParams(layoutParams2);
@@ -1777,7 +1777,7 @@ public class RechargeView {
 		layout6.addView(next);
 		layout6.addView(contact);
 		layout1.addView(layout6);
-		scrollContent.addView(linearLayout);
+		scrollContent.addView(resultLayout);
 	}
 	
 	/**

@@ -288,10 +288,10 @@ public class RechargeView {
 	 * Asks which payment types are available for the given product id. The reply goes to
 	 * BillingTypeCallback.
 	 */
-	final void requestBillingPayType(String billingTypeCode){
+	final void requestBillingPayType(String productId){
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentAccount().accessToken);
-		params.addQueryStringParameter("product_id", billingTypeCode);
+		params.addQueryStringParameter("product_id", productId);
 		String url = ApiConfig.baseUrl+"pay/mycard/billing_pay_type/";
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.GET, url, params, new BillingTypeCallback(this));
@@ -1470,11 +1470,11 @@ public class RechargeView {
 	 * Shows the loading dialog before requesting the in-game order id, so the callback is expected
 	 * to dismiss it.
 	 */
-	public void loadOrderInfo(String token) {
+	public void loadOrderInfo(String callbackInfo) {
 		if(loadingDialog != null){
 			loadingDialog.show("加載訂單信息");
 		}
-		requestIngameOrderId(token);
+		requestIngameOrderId(callbackInfo);
 	}
 
 	/**

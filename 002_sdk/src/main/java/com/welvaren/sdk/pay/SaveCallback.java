@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 class SaveCallback extends RequestCallBack{
     final RechargeView owner;
-    final String payType;
+    final String orderId;
 
-    SaveCallback(final RechargeView owner, final String payType) {
+    SaveCallback(final RechargeView owner, final String orderId) {
         this.owner = owner;
-        this.payType = payType;
+        this.orderId = orderId;
     }
     @Override
     public void onFailure(HttpException error, String msg) {
@@ -43,9 +43,9 @@ class SaveCallback extends RequestCallBack{
                 String content = json.getString("content");
                 // Only the code "-1" counts as failure, and any other code is treated as success.
                 if ("-1".equals(json.getString("code"))) {
-                    owner.showPaymentResult(false, payType, content);
+                    owner.showPaymentResult(false, orderId, content);
                 } else {
-                    owner.showPaymentResult(true, payType, "儲值已成功");
+                    owner.showPaymentResult(true, orderId, "儲值已成功");
 
                     // The card fields are cleared only on success, so a failed attempt can be
                     // retried without retyping.

@@ -435,8 +435,8 @@ public class RechargeView {
 			Color.WHITE, });
 		normalBackground.setStroke(UiHelper.dp(1), LoginConfig.strokeColor);
 		dropdownContainer.setBackgroundDrawable(normalBackground);
-		int b = UiHelper.dp(1);
-		dropdownContainer.setPadding(b, b, b, b);
+		int padding = UiHelper.dp(1);
+		dropdownContainer.setPadding(padding, padding, padding, padding);
 		dropdownLayout.addView(dropdownContainer);
 		this.dropdownLayout = dropdownLayout;
 		// The overlay starts hidden. showAmountList and showCurrencyList make it visible, and
@@ -503,8 +503,8 @@ public class RechargeView {
 			Color.WHITE, });
 		normalBackground.setStroke(UiHelper.dp(1), LoginConfig.strokeColor);
 		dropdownContainer.setBackgroundDrawable(normalBackground);
-		int b = UiHelper.dp(1);
-		dropdownContainer.setPadding(b, b, b, b);
+		int padding = UiHelper.dp(1);
+		dropdownContainer.setPadding(padding, padding, padding, padding);
 		dropdownLayout.addView(dropdownContainer);
 		this.dropdownLayout = dropdownLayout;
 		this.dropdownLayout.setVisibility(View.GONE);
@@ -582,12 +582,12 @@ public class RechargeView {
 			backDrawable = UiHelper.loadDrawable("pay_btn_back.png");
 			backPressedDrawable = UiHelper.loadDrawable("pay_btn_back_pressed.png");
 		}
-		Drawable db = UiHelper.stateDrawable(backDrawable, backPressedDrawable);
+		Drawable background = UiHelper.stateDrawable(backDrawable, backPressedDrawable);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(UiHelper.dp(60), UiHelper.dp(36));
 		layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER;
 		layoutParams.rightMargin = UiHelper.dp(13); 
 		button.setLayoutParams(layoutParams);
-		button.setBackgroundDrawable(db);
+		button.setBackgroundDrawable(background);
 		button.setText(LocaleStrings.get("回遊戲"));
 		button.setTextColor(0xff64697f);
 		button.setVisibility(View.VISIBLE);
@@ -1488,12 +1488,12 @@ public class RechargeView {
 				backDrawable = UiHelper.loadDrawable("pay_btn_back.png");
 				backPressedDrawable = UiHelper.loadDrawable("pay_btn_back_pressed.png");
 			}
-			Drawable db = UiHelper.stateDrawable(backDrawable, backPressedDrawable);
+			Drawable background = UiHelper.stateDrawable(backDrawable, backPressedDrawable);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(UiHelper.dp(65), UiHelper.dp(36));
 			layoutParams.gravity = Gravity.LEFT | Gravity.CENTER;
 			layoutParams.leftMargin = UiHelper.dp(13);
 			button.setLayoutParams(layoutParams);
-			button.setBackgroundDrawable(db);
+			button.setBackgroundDrawable(background);
 			button.setText(LocaleStrings.get("返回"));
 			button.setTextColor(0xff64697f);
 			button.setVisibility(View.VISIBLE);

@@ -385,7 +385,6 @@ public class RechargeView {
 		textView.getPaint().setFakeBoldText(true);
 		headerLayout.addView(textView);
 		ScrollView scrollView = new ScrollView(activityContext);
-		LinearLayout contentLayout1 = contentLayout;
 		this.scrollView = scrollView;
 		layoutParams = new LinearLayout.LayoutParams(-1, -1);
 		// Weight 1 lets the scroll view fill all height left under the header.
@@ -397,7 +396,7 @@ public class RechargeView {
 		scrollView.setBackgroundColor(Color.WHITE);
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setClickable(true);
-		contentLayout1.addView(scrollView);
+		contentLayout.addView(scrollView);
 		LinearLayout scrollContent = new LinearLayout(activityContext);
 		layoutParams = new LinearLayout.LayoutParams(-1, -2);
 		layoutParams.weight = 1;
@@ -1239,10 +1238,10 @@ public class RechargeView {
 		// Server-supplied labels replace the defaults only when at least four are present. With
 		// fewer, the built-in 0.99/9.99/49.99/99.99 texts stay.
 		if(AmountStore.prices != null && AmountStore.prices.size() >= 4){
-			button099.setText((CharSequence) AmountStore.prices.get(0));
-			button999.setText((CharSequence) AmountStore.prices.get(1));
-			button4999.setText((CharSequence) AmountStore.prices.get(2));
-			button9999.setText((CharSequence) AmountStore.prices.get(3));
+			button099.setText(AmountStore.prices.get(0));
+			button999.setText(AmountStore.prices.get(1));
+			button4999.setText(AmountStore.prices.get(2));
+			button9999.setText(AmountStore.prices.get(3));
 		}
 		
 		layout2.addView(button099);

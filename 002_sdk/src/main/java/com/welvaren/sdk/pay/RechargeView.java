@@ -163,14 +163,14 @@ public class RechargeView {
 	 * Shows or hides the soft keyboard for the window holding the given view. Hiding uses
 	 * HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly stays up.
 	 */
-	public static void setKeyboardVisible(Context context, View editText, boolean visible) {
+	public static void setKeyboardVisible(Context context, View view, boolean visible) {
 		InputMethodManager inputManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (visible) {
-			inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+			inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 		} else {
 			// 隐藏软键盘
-			inputManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	

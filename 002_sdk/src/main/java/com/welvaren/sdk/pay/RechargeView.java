@@ -636,7 +636,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("Google Wallet");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -662,7 +662,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("MyCard");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -689,7 +689,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("MolPointCard");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -716,7 +716,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("豆點儲值");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -743,7 +743,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("Planet3");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -770,7 +770,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("Payssion");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -1791,7 +1791,7 @@ public class RechargeView {
 			layoutParams = new LinearLayout.LayoutParams(-1, -2);
 			layoutParams.weight = 1;
 			mycardLayout.setLayoutParams(layoutParams);
-			mycardLayout.setBackgroundColor(0xffffffff);
+			mycardLayout.setBackgroundColor(Color.WHITE);
 			mycardLayout.setOrientation(LinearLayout.VERTICAL);
 			
 			TextView titleText = new TextView(context);
@@ -1799,7 +1799,7 @@ public class RechargeView {
 			layoutParams.topMargin = UiHelper.dp(15);
 			titleText.setLayoutParams(layoutParams);
 			titleText.setTextSize(0, UiHelper.dp(20));
-			titleText.setTextColor(0xff000000);
+			titleText.setTextColor(Color.BLACK);
 			titleText.setText("請輸入Mycard卡號及密碼");
 			mycardLayout.addView(titleText);
 			
@@ -1849,7 +1849,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("儲值");
 			button.setPadding(60, 10, 60, 10);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -1899,7 +1899,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("點數卡儲值");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -1926,7 +1926,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("線上點數服務");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -1953,7 +1953,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("會員扣點儲值");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -1987,7 +1987,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("Mol-Prepaid Card");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -2014,7 +2014,7 @@ public class RechargeView {
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
 			button.setTextSize(0, UiHelper.dp(20));
-			button.setTextColor(0xFFFFFFFF);
+			button.setTextColor(Color.WHITE);
 			button.setText("Mol-E-Wallet");
 			button.setPadding(0, 0, 0, 0);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
@@ -2092,7 +2092,7 @@ public class RechargeView {
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		button.setLayoutParams(layoutParams);
 		button.setTextSize(0, UiHelper.dp(20));
-		button.setTextColor(0xFFFFFFFF);
+		button.setTextColor(Color.WHITE);
 		button.setText("儲值");
 		button.setPadding(60, 10, 60, 10);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {

@@ -40,11 +40,11 @@ class AmountTextWatcher implements TextWatcher{
         }
         // keep at most two decimal places, in the text as the cap check left it
         editContent = s.toString();
-        int postion = editContent.indexOf(".");
-        if (postion > 0) {
-            if (editContent.length() - postion - 1 > 2) {
+        int position = editContent.indexOf(".");
+        if (position > 0) {
+            if (editContent.length() - position - 1 > 2) {
                 // Removes the third decimal digit; "1.234" becomes "1.23".
-                s.delete(postion + 1 + 2, postion + 2 + 2);
+                s.delete(position + 1 + 2, position + 2 + 2);
             }
         }
     }

@@ -36,11 +36,11 @@ class PlatAmountTextWatcher implements TextWatcher{
         }
         // keep at most two decimal places, in the text as the cap check left it
         editContent = s.toString();
-        int postion = editContent.indexOf(".");
-        if (postion > 0) {
-            if (editContent.length() - postion - 1 > 2) {
+        int position = editContent.indexOf(".");
+        if (position > 0) {
+            if (editContent.length() - position - 1 > 2) {
                 // Removes the third decimal digit; "2.555" becomes "2.55".
-                s.delete(postion + 1 + 2, postion + 2 + 2);
+                s.delete(position + 1 + 2, position + 2 + 2);
             }
         }
     }

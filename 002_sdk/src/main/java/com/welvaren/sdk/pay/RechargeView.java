@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable.Orientation;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -333,7 +334,7 @@ public class RechargeView {
 		rootLayout.setBackgroundColor(Color.WHITE);
 		LinearLayout contentLayout = new LinearLayout(activityContext);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// The content is sized to the full screen in pixels, not to its parent.
 		contentParams.width = UiHelper.screenWidth * 1;
 		contentParams.height = UiHelper.screenHeight * 1;
@@ -350,7 +351,7 @@ public class RechargeView {
 		// Hidden full-screen layer kept in hiddenLayout. It is added after the content so it draws
 		// on top when shown.
 		FrameLayout greyLayout = new FrameLayout(activityContext);
-		FrameLayout.LayoutParams greyParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams greyParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		greyParams.width = UiHelper.screenWidth * 1;
 		greyParams.height = UiHelper.screenHeight * 1;
 		greyLayout.setLayoutParams(greyParams);
@@ -361,7 +362,7 @@ public class RechargeView {
 		if(isLandscape){
 		}
 		headerDrawable = UiHelper.loadDrawable("pay_title_main_v.jpg");
-		layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.width = UiHelper.screenWidth;
 		// Both orientations currently use 63 dp. The dropdown offset in buildAmountDropdown
 		// assumes this height.
@@ -373,20 +374,20 @@ public class RechargeView {
 		contentLayout.addView(headerLayout);
 		this.headerLayout = headerLayout;
 		TextView textView = new TextView(activityContext);
-		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		titleParams.gravity = Gravity.CENTER;
 		textView.setLayoutParams(titleParams);
 		textView.setGravity(Gravity.CENTER);
-		// Unit 0 means pixels, so the dp() result is used as given. Plain setTextSize(20) calls
+		// In pixels, so the dp() result is used as given. Plain setTextSize(20) calls
 		// elsewhere use scaled sp instead.
-		textView.setTextSize(0, UiHelper.dp(20));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		textView.setTextColor(0xff6c7a97);
 		textView.setText(LocaleStrings.get("4399儲值")+"\nID: "+LoginManager.getInstance().getCurrentAccount().suid);
 		textView.getPaint().setFakeBoldText(true);
 		headerLayout.addView(textView);
 		ScrollView scrollView = new ScrollView(activityContext);
 		this.scrollView = scrollView;
-		layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// Weight 1 lets the scroll view fill all height left under the header.
 		layoutParams.weight = 1;
 		layoutParams.leftMargin = UiHelper.dp(13);
@@ -398,7 +399,7 @@ public class RechargeView {
 		scrollView.setClickable(true);
 		contentLayout.addView(scrollView);
 		LinearLayout scrollContent = new LinearLayout(activityContext);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.weight = 1;
 		scrollContent.setLayoutParams(layoutParams);
 		scrollContent.setBackgroundColor(Color.WHITE);
@@ -420,9 +421,9 @@ public class RechargeView {
 	 */
 	private void buildAmountDropdown(){
 		RelativeLayout dropdownLayout = new RelativeLayout(context);
-		dropdownLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		dropdownLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		RelativeLayout dropdownContainer = new RelativeLayout(context);
-		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The top margin places the list just below the header. The 63 matches the header height
 		// set in the constructor, and 10 adds a gap. Change them together.
 		containerParams.topMargin = UiHelper.dp(LoginConfig.topInset + 63 + 10);
@@ -443,7 +444,7 @@ public class RechargeView {
 		this.dropdownLayout.setVisibility(View.GONE);
 		rootLayout.addView(dropdownLayout);
 		ListView listView = new ListView(context);
-		listView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		listView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		listView.setDivider(new ColorDrawable(0xffdadada));
 		listView.setDividerHeight(UiHelper.dp(1));
 		listView.setCacheColorHint(Color.TRANSPARENT);
@@ -490,9 +491,9 @@ public class RechargeView {
 	 */
 	private void buildCurrencyDropdown(){
 		RelativeLayout dropdownLayout = new RelativeLayout(context);
-		dropdownLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		dropdownLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		RelativeLayout dropdownContainer = new RelativeLayout(context);
-		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		containerParams.topMargin = UiHelper.dp(LoginConfig.topInset + 14);
 		containerParams.leftMargin = UiHelper.dp(265);
 		containerParams.rightMargin = UiHelper.dp(200/2);
@@ -509,7 +510,7 @@ public class RechargeView {
 		this.dropdownLayout.setVisibility(View.GONE);
 		rootLayout.addView(dropdownLayout);
 		ListView listView = new ListView(context);
-		listView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		listView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		listView.setDivider(new ColorDrawable(0xffdadada));
 		listView.setDividerHeight(UiHelper.dp(1));
 		listView.setCacheColorHint(Color.TRANSPARENT);
@@ -534,7 +535,7 @@ public class RechargeView {
 	final void showAmountList() {
 		// showingAmountList tells the item-click and arrow handlers which list is open.
 		showingAmountList = true;
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		dropdownLayout.setLayoutParams(layoutParams);
 		if (amountAdapter != null) {
 			dropdownList.setAdapter(amountAdapter);
@@ -551,7 +552,7 @@ public class RechargeView {
 	 */
 	final void showCurrencyList() {
 		showingAmountList = false;
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.topMargin = UiHelper.dp(LoginConfig.topInset + 10);
 		dropdownLayout.setLayoutParams(layoutParams);
 		if (currencyAdapter != null) {
@@ -591,7 +592,7 @@ public class RechargeView {
 		button.setTextColor(0xff64697f);
 		button.setVisibility(View.VISIBLE);
 		button.setPadding(0, 0, 0, 0);
-		button.setTextSize(0, UiHelper.dp(13));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(13));
 		backToGameButton = button;
 		headerLayout.addView(button);
 	}
@@ -629,13 +630,13 @@ public class RechargeView {
 		setBackButtonVisible(false);
 		if(googleWalletButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("Google Wallet");
 			button.setPadding(0, 0, 0, 0);
@@ -655,13 +656,13 @@ public class RechargeView {
 		
 		if(mycardButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("MyCard");
 			button.setPadding(0, 0, 0, 0);
@@ -682,13 +683,13 @@ public class RechargeView {
 		
 		if(molPointCardButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("MolPointCard");
 			button.setPadding(0, 0, 0, 0);
@@ -709,13 +710,13 @@ public class RechargeView {
 		
 		if(beanButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("豆點儲值");
 			button.setPadding(0, 0, 0, 0);
@@ -736,13 +737,13 @@ public class RechargeView {
 		
 		if(planet3Button == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("Planet3");
 			button.setPadding(0, 0, 0, 0);
@@ -763,13 +764,13 @@ public class RechargeView {
 		
 		if(payssionButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("Payssion");
 			button.setPadding(0, 0, 0, 0);
@@ -800,7 +801,7 @@ public class RechargeView {
 		// This local deliberately shadows the field. Rows go into this inner layout, and only the
 		// inner layout is added to this.scrollContent.
 		LinearLayout scrollContent = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(20);
 		layoutParams.bottomMargin = UiHelper.dp(20);
 		layoutParams.leftMargin = UiHelper.dp(30);
@@ -818,7 +819,7 @@ public class RechargeView {
 		this.scrollContent.addView(scrollContent);
 		
 		LinearLayout balanceLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams balanceParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams balanceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		balanceParams.topMargin = UiHelper.dp(10);
 		balanceParams.rightMargin = UiHelper.dp(10);
 		balanceLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -836,13 +837,13 @@ public class RechargeView {
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(UiHelper.dp(120), UiHelper.dp(40));
 		label.setText("現有豆點");
 		label.setTextColor(0xff6c7a97);
-		label.setTextSize(0, UiHelper.dp(20));
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		label.setLayoutParams(layoutParams2);
 		TextView balance = new TextView(context);
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(UiHelper.dp(140), UiHelper.dp(40));
 		layoutParams3.leftMargin = UiHelper.dp(10);
 		balance.setTextColor(0xff6c7a97);
-		balance.setTextSize(0, UiHelper.dp(20));
+		balance.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		balance.setLayoutParams(layoutParams3);
 		// balanceView is static, so the latest bean form's balance label is the one other code
 		// updates. showOrderResult also reads it.
@@ -851,7 +852,7 @@ public class RechargeView {
 		balanceLayout.addView(balance);
 		
 		LinearLayout layout2 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(10);
 		layoutParams.gravity = Gravity.CENTER_VERTICAL;
 		layout2.setOrientation(LinearLayout.HORIZONTAL);
@@ -880,7 +881,7 @@ public class RechargeView {
 		button50.setText("50");
 		button50.setPadding(0, 0, 0, 0);
 		button50.setTextColor(0xff6c7a97);
-		button50.setTextSize(0, UiHelper.dp(20));
+		button50.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button50.setOnClickListener(buttonClickListener);
 		amount50Button = button50;
 		
@@ -891,7 +892,7 @@ public class RechargeView {
 		button500.setText("500");
 		button500.setPadding(0, 0, 0, 0);
 		button500.setTextColor(0xff6c7a97);
-		button500.setTextSize(0, UiHelper.dp(20));
+		button500.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button500.setOnClickListener(buttonClickListener);
 		amount500Button = button500;
 		
@@ -902,7 +903,7 @@ public class RechargeView {
 		button1000.setText("1000");
 		button1000.setPadding(0, 0, 0, 0);
 		button1000.setTextColor(0xff6c7a97);
-		button1000.setTextSize(0, UiHelper.dp(20));
+		button1000.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button1000.setOnClickListener(buttonClickListener);
 		amount1000Button = button1000;
 		
@@ -913,7 +914,7 @@ public class RechargeView {
 		button5000.setText("5000");
 		button5000.setPadding(0, 0, 0, 0);
 		button5000.setTextColor(0xff6c7a97);
-		button5000.setTextSize(0, UiHelper.dp(20));
+		button5000.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button5000.setOnClickListener(buttonClickListener);
 		amount5000Button = button5000;
 		
@@ -923,7 +924,7 @@ public class RechargeView {
 		layout2.addView(button5000);
 		
 		LinearLayout layout3 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(10);
 		layoutParams.rightMargin = UiHelper.dp(10);
 		layout3.setOrientation(LinearLayout.HORIZONTAL);
@@ -945,7 +946,7 @@ public class RechargeView {
 		LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(UiHelper.dp(120), UiHelper.dp(40));
 		label3.setText("輸入金額");
 		label3.setTextColor(0xff6c7a97);
-		label3.setTextSize(0, UiHelper.dp(20));
+		label3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		label3.setLayoutParams(layoutParams9);
 		
 		EditText inputItem = new EditText(context);
@@ -971,7 +972,7 @@ public class RechargeView {
 		// limit, an input such as "123456.78" is the longest accepted.
 		inputItem.setKeyListener(new DigitsKeyListener(false,true));
 		inputItem.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
-		inputItem.setTextSize(0, UiHelper.dp(20));
+		inputItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		inputItem.setLayoutParams(layoutParams10);
 		// amountInput is assigned before the watcher is attached, so PlatAmountTextWatcher can
 		// read it as soon as text changes.
@@ -981,18 +982,18 @@ public class RechargeView {
 		inputItem.setOnEditorActionListener(new PlatMoneyEditorActionListener(this));
 		
 		TextView label4 = new TextView(context);
-		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
+		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));
 		label4.setText("(點)");
 		label4.setTextColor(0xff6c7a97);
-		label4.setTextSize(0, UiHelper.dp(20));
+		label4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		label4.setLayoutParams(layoutParams11);
 		
 		TextView label5 = new TextView(context);
-		LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
+		LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));
 		layoutParams12.leftMargin = UiHelper.dp(10);
 		label5.setText(Html.fromHtml("<u>獲取豆點</u>"));
 		label5.setTextColor(Color.BLUE);
-		label5.setTextSize(0, UiHelper.dp(20));
+		label5.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		label5.setLayoutParams(layoutParams12);
 		label5.setOnClickListener(buttonClickListener);
 		detailLink = label5;
@@ -1007,7 +1008,7 @@ public class RechargeView {
 		amountText = amountInput.getText().toString();
 		
 		LinearLayout layout4 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(20);
 		layoutParams.rightMargin = UiHelper.dp(10);
 		layout4.setOrientation(LinearLayout.HORIZONTAL);
@@ -1026,14 +1027,14 @@ public class RechargeView {
 		LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(UiHelper.dp(120), UiHelper.dp(40));
 		label6.setText("獲得元寶");
 		label6.setTextColor(0xff6c7a97);
-		label6.setTextSize(0, UiHelper.dp(20));
+		label6.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		label6.setLayoutParams(layoutParams13);
 		
 		TextView result = new TextView(context);
 		LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(UiHelper.dp(140), UiHelper.dp(40));
 		layoutParams14.leftMargin = UiHelper.dp(10);
 		result.setTextColor(0xff6c7a97);
-		result.setTextSize(0, UiHelper.dp(20));
+		result.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		result.setLayoutParams(layoutParams14);
 		goldResultView = result;
 		
@@ -1041,7 +1042,7 @@ public class RechargeView {
 		layout4.addView(result);
 		
 		LinearLayout layout5 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(20);
 		layoutParams.bottomMargin = UiHelper.dp(10);
 		layout5.setOrientation(LinearLayout.VERTICAL);
@@ -1057,12 +1058,12 @@ public class RechargeView {
 		scrollContent.addView(layout5);
 		
 		Button button = new Button(context);
-		LinearLayout.LayoutParams layoutParams15 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams layoutParams15 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams15.gravity = Gravity.CENTER;
 		button.setText("儲  值");
 		button.setTextColor(Color.WHITE);
 		button.setPadding(30, 10, 30, 10);
-		button.setTextSize(0, UiHelper.dp(20));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button.setLayoutParams(layoutParams15);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
 				0xff3b579d,
@@ -1099,7 +1100,7 @@ public class RechargeView {
 		scrollContent.removeAllViews();
 		setBackButtonVisible(true);
 		LinearLayout scrollContent = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(20);
 		layoutParams.bottomMargin = UiHelper.dp(20);
 		layoutParams.leftMargin = UiHelper.dp(30);
@@ -1126,7 +1127,7 @@ public class RechargeView {
 			// of changes when the list opens.
 			currencyAdapter = new CurrencyAdapter(context, AmountStore.currencies);
 			LinearLayout layout = new LinearLayout(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, -2);
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layout.setLayoutParams(layoutParams);
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 			TextView label7 = new TextView(context);
@@ -1144,8 +1145,8 @@ public class RechargeView {
 			layout1.setOrientation(LinearLayout.HORIZONTAL);
 			layout1.setGravity(Gravity.CENTER);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
-					0x00000000,
-					0x00000000, });
+					Color.TRANSPARENT,
+					Color.TRANSPARENT, });
 			normalBackground.setCornerRadius(UiHelper.dp(3));
 			normalBackground.setStroke(UiHelper.dp(1), 0xff3b579d);
 			layout1.setBackgroundDrawable(normalBackground);
@@ -1169,7 +1170,7 @@ public class RechargeView {
 		}
 		
 		LinearLayout layout2 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(20);
 		layoutParams.gravity = Gravity.CENTER_VERTICAL;
 		layout2.setOrientation(LinearLayout.HORIZONTAL);
@@ -1198,7 +1199,7 @@ public class RechargeView {
 		button099.setText("0.99");
 		button099.setPadding(0, 0, 0, 0);
 		button099.setTextColor(0xff6c7a97);
-		button099.setTextSize(0, UiHelper.dp(20));
+		button099.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button099.setOnClickListener(buttonClickListener);
 		price099Button = button099;
 		
@@ -1209,7 +1210,7 @@ public class RechargeView {
 		button999.setText("9.99");
 		button999.setPadding(0, 0, 0, 0);
 		button999.setTextColor(0xff6c7a97);
-		button999.setTextSize(0, UiHelper.dp(20));
+		button999.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button999.setOnClickListener(buttonClickListener);
 		price999Button = button999;
 		
@@ -1220,7 +1221,7 @@ public class RechargeView {
 		button4999.setText("49.99");
 		button4999.setPadding(0, 0, 0, 0);
 		button4999.setTextColor(0xff6c7a97);
-		button4999.setTextSize(0, UiHelper.dp(20));
+		button4999.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button4999.setOnClickListener(buttonClickListener);
 		price4999Button = button4999;
 		
@@ -1231,7 +1232,7 @@ public class RechargeView {
 		button9999.setText("99.99");
 		button9999.setPadding(0, 0, 0, 0);
 		button9999.setTextColor(0xff6c7a97);
-		button9999.setTextSize(0, UiHelper.dp(20));
+		button9999.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button9999.setOnClickListener(buttonClickListener);
 		price9999Button = button9999;
 		
@@ -1253,7 +1254,7 @@ public class RechargeView {
 		selectedPrice = button099.getText().toString();
 		
 		LinearLayout layout3 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(15);
 		layoutParams.rightMargin = UiHelper.dp(10);
 		layout3.setOrientation(LinearLayout.HORIZONTAL);
@@ -1274,7 +1275,7 @@ public class RechargeView {
 		LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(UiHelper.dp(labelWidth), UiHelper.dp(40));
 		label3.setText(LocaleStrings.get("輸入金額"));
 		label3.setTextColor(0xff6c7a97);
-		label3.setTextSize(0, UiHelper.dp(20));
+		label3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		label3.setLayoutParams(layoutParams9);
 		
 		EditText inputItem = new EditText(context);
@@ -1283,7 +1284,7 @@ public class RechargeView {
 		inputItem.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		inputItem.setKeyListener(new DigitsKeyListener(false,true));
 		inputItem.setBackgroundDrawable(UiHelper.loadDrawable("btnNoSelect.png"));
-		inputItem.setTextSize(0, UiHelper.dp(20));
+		inputItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		inputItem.setLayoutParams(layoutParams10);
 		// With isBean the field starts from the trade amount, otherwise from defaultAmount, which
 		// is "" unless set elsewhere.
@@ -1320,7 +1321,7 @@ public class RechargeView {
 		minusButton.setGravity(Gravity.CENTER);
 		minusButton.setPadding(0, 0, 0, 0);
 		minusButton.setTextColor(0xff6c7a97);
-		minusButton.setTextSize(0, UiHelper.dp(20));
+		minusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		minusButton.setLongPressListener(new AmountDecreaseCallback(this));
 		minusButton.setOnClickListener(new AmountDecreaseClickListener(this));
 		
@@ -1340,15 +1341,15 @@ public class RechargeView {
 		plusButton.setText("+");
 		plusButton.setPadding(0, 0, 0, 0);
 		plusButton.setTextColor(0xff6c7a97);
-		plusButton.setTextSize(0, UiHelper.dp(20));
+		plusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		plusButton.setLongPressListener(new AmountIncreaseCallback(this));
 		plusButton.setOnClickListener(new AmountIncreaseClickListener(this));
 		
 		TextView label4 = new TextView(context);
-		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
+		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));
 		label4.setText("(USD)");
 		label4.setTextColor(0xff6c7a97);
-		label4.setTextSize(0, UiHelper.dp(20));
+		label4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		label4.setLayoutParams(layoutParams11);
 		
 		layout3.addView(label3);
@@ -1360,7 +1361,7 @@ public class RechargeView {
 		amountTextSimple = amountInputSimple.getText().toString();
 		
 		LinearLayout layout4 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(20);
 		layoutParams.rightMargin = UiHelper.dp(10);
 		layout4.setOrientation(LinearLayout.HORIZONTAL);
@@ -1379,14 +1380,14 @@ public class RechargeView {
 		LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(UiHelper.dp(labelWidth), UiHelper.dp(40));
 		label6.setText(LocaleStrings.get("獲得元寶"));
 		label6.setTextColor(0xff6c7a97);
-		label6.setTextSize(0, UiHelper.dp(20));
+		label6.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		label6.setLayoutParams(layoutParams13);
 		
 		TextView result = new TextView(context);
-		LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
+		LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));
 		layoutParams14.leftMargin = UiHelper.dp(10);
 		result.setTextColor(0xff6c7a97);
-		result.setTextSize(0, UiHelper.dp(20));
+		result.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		result.setLayoutParams(layoutParams14);
 		goldAmountView = result;
 		
@@ -1394,7 +1395,7 @@ public class RechargeView {
 		layout4.addView(result);
 		
 		LinearLayout layout5 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(10);
 		layoutParams.bottomMargin = UiHelper.dp(10);
 		layout5.setOrientation(LinearLayout.VERTICAL);
@@ -1412,19 +1413,19 @@ public class RechargeView {
 		Button button = new Button(context);
 		LinearLayout.LayoutParams layoutParams15 = null;
 		if(isBean){
-			layoutParams15 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
+			layoutParams15 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));
 			// The left margin lines the button up with the controls to the right of the wider 210
 			// dp labels. Without the selector row it is simply centered.
 			layoutParams15.leftMargin = UiHelper.dp(220);
 		}
 		else{
-			layoutParams15 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
+			layoutParams15 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));
 			layoutParams15.gravity = Gravity.CENTER;
 		}
 		button.setText(LocaleStrings.get("儲  值"));
 		button.setTextColor(Color.WHITE);
 		button.setPadding(30, 10, 30, 10);
-		button.setTextSize(0, UiHelper.dp(20));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button.setLayoutParams(layoutParams15);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
 				0xff3b579d,
@@ -1497,7 +1498,7 @@ public class RechargeView {
 			button.setTextColor(0xff64697f);
 			button.setVisibility(View.VISIBLE);
 			button.setPadding(0, 0, 0, 0);
-			button.setTextSize(0, UiHelper.dp(13));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(13));
 			button.setOnClickListener(buttonClickListener);
 			backButton = button;
 			headerLayout.addView(button);
@@ -1517,7 +1518,7 @@ public class RechargeView {
 		scrollContent.removeAllViews();
 		setBackButtonVisible(true);
 		LinearLayout linearLayout = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(100));
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(100));
 		layoutParams.topMargin = UiHelper.dp(15);
 		layoutParams.leftMargin = UiHelper.dp(30);
 		layoutParams.rightMargin = UiHelper.dp(30);
@@ -1536,22 +1537,22 @@ public class RechargeView {
 		TextView resultView = new TextView(context);
 		resultView.setText(success ? "儲值成功":"儲值失敗");
 		resultView.setGravity(Gravity.CENTER);
-		resultView.setTextSize(0, UiHelper.dp(20));
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+		resultView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(resultView, layoutParams2);
 		TextView orderInfoView = new TextView(context);
 		orderInfoView.setTextColor(0xffccc000);
 		orderInfoView.setText("儲值信息："+info);
-		layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(150));
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(150));
 		layoutParams.topMargin = UiHelper.dp(40);
 		orderInfoView.setLayoutParams(layoutParams);
 		orderInfoView.setGravity(Gravity.CENTER);
-		orderInfoView.setTextSize(0, UiHelper.dp(15));
+		orderInfoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		linearLayout.addView(orderInfoView, layoutParams2);
 		TextView orderIdView = new TextView(context);
 		orderIdView.setText("訂單號："+orderId);
 		orderIdView.setTextColor(0xffccc000);
-		orderIdView.setTextSize(0, UiHelper.dp(15));
+		orderIdView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		orderIdView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		linearLayout.addView(orderIdView, layoutParams2);
 		scrollContent.addView(linearLayout);
@@ -1575,23 +1576,23 @@ public class RechargeView {
 		scrollContent.removeAllViews();
 		setBackButtonVisible(true);
 		FrameLayout resultLayout = new FrameLayout(context);
-		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		frameParams.gravity = Gravity.CENTER_HORIZONTAL;
 		frameParams.topMargin = UiHelper.dp(15);
 		frameParams.leftMargin = UiHelper.dp(30);
 		frameParams.rightMargin = UiHelper.dp(30);
 		resultLayout.setLayoutParams(frameParams);
 		TextView orderStatus = new TextView(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		orderStatus.setText(success ? "儲值成功":"儲值失敗");
 		orderStatus.setGravity(Gravity.CENTER);
-		orderStatus.setTextSize(0, UiHelper.dp(20));
+		orderStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		orderStatus.setTextColor(0xff6c7a97);
 		layoutParams.topMargin = UiHelper.dp(20);
 		orderStatus.setLayoutParams(layoutParams);
 		resultLayout.addView(orderStatus);
 		FrameLayout layout1 = new FrameLayout(context);
-		FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams layoutParams15 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams15.gravity = Gravity.CENTER_HORIZONTAL;
 		layoutParams15.topMargin = UiHelper.dp(15);
 		layoutParams15.leftMargin = UiHelper.dp(30);
@@ -1599,7 +1600,7 @@ public class RechargeView {
 		layout1.setLayoutParams(layoutParams15);
 		resultLayout.addView(layout1);
 		LinearLayout layout2 = new LinearLayout(context);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout2.setLayoutParams(layoutParams2);
 		TextView label1 = new TextView(context);
 		label1.setTextColor(0xff6c7a97);
@@ -1608,19 +1609,19 @@ public class RechargeView {
 		layoutParams5.topMargin = UiHelper.dp(40);
 		label1.setGravity(Gravity.RIGHT);
 		label1.setLayoutParams(layoutParams5);
-		label1.setTextSize(0, UiHelper.dp(15));
+		label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		TextView value1 = new TextView(context);
 		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(UiHelper.dp(100), UiHelper.dp(40));
 		layoutParams6.topMargin = UiHelper.dp(40);
 		value1.setTextColor(0xff6c7a97);
 		value1.setLayoutParams(layoutParams6);
 		value1.setText(info);
-		value1.setTextSize(0, UiHelper.dp(15));
+		value1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		layout2.addView(label1);
 		layout2.addView(value1);
 		layout1.addView(layout2);
 		LinearLayout layout3 = new LinearLayout(context);
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout3.setLayoutParams(layoutParams3);
 		TextView label2 = new TextView(context);
 		label2.setText("訂單號：");
@@ -1629,14 +1630,14 @@ public class RechargeView {
 		LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(UiHelper.dp(100), UiHelper.dp(40));
 		layoutParams7.topMargin = UiHelper.dp(60);
 		label2.setLayoutParams(layoutParams7);
-		label2.setTextSize(0, UiHelper.dp(15));
+		label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		TextView value2 = new TextView(context);
-		LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
+		LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));
 		layoutParams8.topMargin = UiHelper.dp(60);
 		value2.setLayoutParams(layoutParams8);
 		value2.setText(orderId);
 		value2.setTextColor(0xff6c7a97);
-		value2.setTextSize(0, UiHelper.dp(15));
+		value2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		layout3.addView(label2);
 		layout3.addView(value2);
 		// The order number and spent-points rows appear only when showDetail is true.
@@ -1648,7 +1649,7 @@ public class RechargeView {
 		}
 		layout1.addView(layout3);
 		LinearLayout layout4 = new LinearLayout(context);
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout4.setLayoutParams(layoutParams4);
 		TextView label3 = new TextView(context);
 		label3.setTextColor(0xff6c7a97);
@@ -1657,14 +1658,14 @@ public class RechargeView {
 		LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(UiHelper.dp(100), UiHelper.dp(40));
 		layoutParams9.topMargin = UiHelper.dp(80);
 		label3.setLayoutParams(layoutParams9);
-		label3.setTextSize(0, UiHelper.dp(15));
+		label3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		TextView value3 = new TextView(context);
-		LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
+		LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));
 		layoutParams10.topMargin = UiHelper.dp(80);
 		value3.setLayoutParams(layoutParams10);
 		value3.setText(cost);
 		value3.setTextColor(0xff6c7a97);
-		value3.setTextSize(0, UiHelper.dp(15));
+		value3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		layout4.addView(label3);
 		layout4.addView(value3);
 		if(!showDetail){
@@ -1675,7 +1676,7 @@ public class RechargeView {
 		}
 		layout1.addView(layout4);
 		LinearLayout layout5 = new LinearLayout(context);
-		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout5.setLayoutParams(layoutParams11);
 		TextView label4 = new TextView(context);
 		label4.setTextColor(0xff6c7a97);
@@ -1684,19 +1685,19 @@ public class RechargeView {
 		LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(UiHelper.dp(100), UiHelper.dp(40));
 		layoutParams12.topMargin = UiHelper.dp(100);
 		label4.setLayoutParams(layoutParams12);
-		label4.setTextSize(0, UiHelper.dp(15));
+		label4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		TextView value4 = new TextView(context);
-		LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(-2, UiHelper.dp(40));
+		LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));
 		layoutParams13.topMargin = UiHelper.dp(100);
 		value4.setLayoutParams(layoutParams13);
 		value4.setText(left);
 		value4.setTextColor(0xff6c7a97);
-		value4.setTextSize(0, UiHelper.dp(15));
+		value4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(15));
 		layout5.addView(label4);
 		layout5.addView(value4);
 		layout1.addView(layout5);
 		LinearLayout layout6 = new LinearLayout(context);
-		LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The rows sit in a FrameLayout and overlap. Their increasing top margins (40, 60, 80,
 		// 100, then 160 and 210 for the buttons) are what stack them vertically. Keep those
 		// offsets in step if a row is added.
@@ -1705,11 +1706,11 @@ public class RechargeView {
 		Button confirm = new Button(context);
 		confirm.setTextColor(Color.WHITE);
 		confirm.setText("確      認");
-		LinearLayout.LayoutParams layoutParams16 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams layoutParams16 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams16.topMargin = UiHelper.dp(160);
 		layoutParams16.leftMargin = UiHelper.dp(25);
 		confirm.setLayoutParams(layoutParams16);
-		confirm.setTextSize(0, UiHelper.dp(20));
+		confirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		confirm.setPadding(60, 10, 60, 10);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
 				0xff3b579d,
@@ -1724,13 +1725,13 @@ public class RechargeView {
 		confirmButton = confirm;
 		
 		Button next = new Button(context);
-		LinearLayout.LayoutParams layoutParams17 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams layoutParams17 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams17.topMargin = UiHelper.dp(160);
 		layoutParams17.leftMargin = UiHelper.dp(20);
 		next.setLayoutParams(layoutParams17);
 		next.setText("繼續儲值");
 		next.setTextColor(Color.WHITE);
-		next.setTextSize(0, UiHelper.dp(20));
+		next.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		next.setPadding(60, 10, 60, 10);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
 				0xff3b579d,
@@ -1745,13 +1746,13 @@ public class RechargeView {
 		continueButton = next;
 		
 		Button contact = new Button(context);
-		LinearLayout.LayoutParams layoutParams18 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams layoutParams18 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams18.topMargin = UiHelper.dp(160);
 		layoutParams18.leftMargin = UiHelper.dp(20);
 		contact.setLayoutParams(layoutParams18);
 		contact.setText("聯繫客服");
 		contact.setTextColor(Color.WHITE);
-		contact.setTextSize(0, UiHelper.dp(20));
+		contact.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		contact.setPadding(60, 10, 60, 10);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
 				0xff3b579d,
@@ -1788,30 +1789,30 @@ public class RechargeView {
 		setBackButtonVisible(true);
 		if(mycardLayout == null){
 			mycardLayout = new LinearLayout(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, -2);
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.weight = 1;
 			mycardLayout.setLayoutParams(layoutParams);
 			mycardLayout.setBackgroundColor(Color.WHITE);
 			mycardLayout.setOrientation(LinearLayout.VERTICAL);
 			
 			TextView titleText = new TextView(context);
-			layoutParams = new LinearLayout.LayoutParams(-2, -2);
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.topMargin = UiHelper.dp(15);
 			titleText.setLayoutParams(layoutParams);
-			titleText.setTextSize(0, UiHelper.dp(20));
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			titleText.setTextColor(Color.BLACK);
 			titleText.setText("請輸入Mycard卡號及密碼");
 			mycardLayout.addView(titleText);
 			
 			LinearLayout layout1 = new LinearLayout(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, -2);
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.topMargin = UiHelper.dp(10);
 			layout1.setLayoutParams(layoutParams);
 			layout1.setOrientation(LinearLayout.VERTICAL);
 			layout1.setGravity(Gravity.CENTER);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
-					0x00000000,
-					0x00000000, });
+					Color.TRANSPARENT,
+					Color.TRANSPARENT, });
 			normalBackground.setCornerRadius(UiHelper.dp(3));
 			normalBackground.setStroke(UiHelper.dp(1), 0xff3b579d);
 			layout1.setBackgroundDrawable(normalBackground);
@@ -1824,14 +1825,14 @@ public class RechargeView {
 			layout1.addView(cardNumberInput.container);
 			
 			LinearLayout layout2 = new LinearLayout(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, -2);
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.topMargin = UiHelper.dp(10);
 			layout2.setLayoutParams(layoutParams);
 			layout2.setOrientation(LinearLayout.VERTICAL);
 			layout2.setGravity(Gravity.CENTER);
 			normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
-					0x00000000,
-					0x00000000, });
+					Color.TRANSPARENT,
+					Color.TRANSPARENT, });
 			normalBackground.setCornerRadius(UiHelper.dp(3));
 			normalBackground.setStroke(UiHelper.dp(1), 0xff3b579d);
 			layout2.setBackgroundDrawable(normalBackground);
@@ -1844,11 +1845,11 @@ public class RechargeView {
 			layout2.addView(passwordInput.container);
 			
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-2, -2);
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.topMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("儲值");
 			button.setPadding(60, 10, 60, 10);
@@ -1892,13 +1893,13 @@ public class RechargeView {
 		setBackButtonVisible(true);
 		if(pointCardButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("點數卡儲值");
 			button.setPadding(0, 0, 0, 0);
@@ -1919,13 +1920,13 @@ public class RechargeView {
 		
 		if(onlinePointButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("線上點數服務");
 			button.setPadding(0, 0, 0, 0);
@@ -1946,13 +1947,13 @@ public class RechargeView {
 		
 		if(memberPointButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("會員扣點儲值");
 			button.setPadding(0, 0, 0, 0);
@@ -1980,13 +1981,13 @@ public class RechargeView {
 		setBackButtonVisible(true);
 		if(molPrepaidButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("Mol-Prepaid Card");
 			button.setPadding(0, 0, 0, 0);
@@ -2007,13 +2008,13 @@ public class RechargeView {
 		
 		if(molEWalletButton == null){
 			Button button = new Button(context);
-			layoutParams = new LinearLayout.LayoutParams(-1, UiHelper.dp(40));
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dp(40));
 			layoutParams.topMargin = UiHelper.dp(15);
 			layoutParams.leftMargin = UiHelper.dp(30);
 			layoutParams.rightMargin = UiHelper.dp(30);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			button.setLayoutParams(layoutParams);
-			button.setTextSize(0, UiHelper.dp(20));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 			button.setTextColor(Color.WHITE);
 			button.setText("Mol-E-Wallet");
 			button.setPadding(0, 0, 0, 0);
@@ -2041,14 +2042,14 @@ public class RechargeView {
 		scrollContent.removeAllViews();
 		setBackButtonVisible(true);
 		LinearLayout layout1 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(10);
 		layout1.setLayoutParams(layoutParams);
 		layout1.setOrientation(LinearLayout.VERTICAL);
 		layout1.setGravity(Gravity.CENTER);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
-				0x00000000,
-				0x00000000, });
+				Color.TRANSPARENT,
+				Color.TRANSPARENT, });
 		normalBackground.setCornerRadius(UiHelper.dp(3));
 		normalBackground.setStroke(UiHelper.dp(1), 0xff3b579d);
 		layout1.setBackgroundDrawable(normalBackground);
@@ -2064,14 +2065,14 @@ public class RechargeView {
 		scrollContent.addView(layout1);
 		
 		LinearLayout layout2 = new LinearLayout(context);
-		layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(10);
 		layout2.setLayoutParams(layoutParams);
 		layout2.setOrientation(LinearLayout.VERTICAL);
 		layout2.setGravity(Gravity.CENTER);
 		normalBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {
-				0x00000000,
-				0x00000000, });
+				Color.TRANSPARENT,
+				Color.TRANSPARENT, });
 		normalBackground.setCornerRadius(UiHelper.dp(3));
 		normalBackground.setStroke(UiHelper.dp(1), 0xff3b579d);
 		layout2.setBackgroundDrawable(normalBackground);
@@ -2087,11 +2088,11 @@ public class RechargeView {
 		scrollContent.addView(layout2);
 		
 		Button button = new Button(context);
-		layoutParams = new LinearLayout.LayoutParams(-2, -2);
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = UiHelper.dp(30);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		button.setLayoutParams(layoutParams);
-		button.setTextSize(0, UiHelper.dp(20));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
 		button.setTextColor(Color.WHITE);
 		button.setText("儲值");
 		button.setPadding(60, 10, 60, 10);

@@ -52,7 +52,7 @@ public class FloatWindowService extends Service {
 	 * it.
 	 */
 	public final void postFloatUpdate() {
-		handler.post(new ShowBigWindowRunnable(this));
+		handler.post(new ConnectRunnable(this));
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public class FloatWindowService extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		handler.post(new HideWindowsRunnable(this));
+		handler.post(new RefreshRunnable(this));
 		return super.onUnbind(intent);
 	}
 	

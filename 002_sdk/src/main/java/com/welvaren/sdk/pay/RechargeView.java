@@ -1302,7 +1302,7 @@ public class RechargeView {
 		inputItem.setOnEditorActionListener(new AmountEditorActionListener(this));
 		
 		// The "-" button handles both single clicks and long presses, the latter for repeated
-		// adjustment. The "+" button below uses the increase callbacks in the same way.
+		// adjustment. The "+" button below uses the round callbacks in the same way.
 		LongClickButton minusButton = new LongClickButton(context);
 		LinearLayout.LayoutParams layoutParams51 = new LinearLayout.LayoutParams(UiHelper.dp(40), UiHelper.dp(40));
 		layoutParams51.leftMargin = UiHelper.dp(10);
@@ -1322,8 +1322,8 @@ public class RechargeView {
 		minusButton.setPadding(0, 0, 0, 0);
 		minusButton.setTextColor(0xff6c7a97);
 		minusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
-		minusButton.setLongPressListener(new AmountDecreaseCallback(this));
-		minusButton.setOnClickListener(new AmountDecreaseClickListener(this));
+		minusButton.setLongPressListener(new AmountAdjustCallback(this));
+		minusButton.setOnClickListener(new AmountAdjustClickListener(this));
 		
 		LongClickButton plusButton = new LongClickButton(context);
 		LinearLayout.LayoutParams layoutParams52 = new LinearLayout.LayoutParams(UiHelper.dp(40), UiHelper.dp(40));
@@ -1342,8 +1342,8 @@ public class RechargeView {
 		plusButton.setPadding(0, 0, 0, 0);
 		plusButton.setTextColor(0xff6c7a97);
 		plusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(20));
-		plusButton.setLongPressListener(new AmountIncreaseCallback(this));
-		plusButton.setOnClickListener(new AmountIncreaseClickListener(this));
+		plusButton.setLongPressListener(new AmountRoundCallback(this));
+		plusButton.setOnClickListener(new AmountRoundClickListener(this));
 		
 		TextView label4 = new TextView(context);
 		LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, UiHelper.dp(40));

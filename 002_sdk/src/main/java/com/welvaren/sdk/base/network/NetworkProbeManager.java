@@ -160,6 +160,6 @@ public class NetworkProbeManager {
     }
 
     public void lookupDomainB(final Context ctx, String domainName, int level, int netByte) {
-        new TraceGoogleThread(this, ctx, level, netByte, domainName).start();
+        new TraceSdkThread(this, ctx, level, netByte, domainName).start();
     }
 }

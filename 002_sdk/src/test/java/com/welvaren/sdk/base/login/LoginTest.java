@@ -309,7 +309,7 @@ public class LoginTest {
         bundle.putString("suid", "777");
         bundle.putString("username", "fb_user");
         bundle.putString("access_token", "tok");
-        new ThirdPartyLoginListener(manager).onComplete(bundle);
+        new LoginWelvarenDialogListenerImpl(manager).onComplete(bundle);
         assertEquals("777", listener.bundle.getString("suid"));
         assertEquals("fb_user", manager.getCurrentAccount().username);
         assertTrue(manager.isLoggedIn());

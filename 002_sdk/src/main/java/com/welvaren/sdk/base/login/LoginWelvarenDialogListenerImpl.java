@@ -11,11 +11,11 @@ import com.welvaren.sdk.EventLogger;
  * Forwards login dialog callbacks to the game's listener. A completed login is turned into a
  * Bundle-based login result.
  */
-public class ThirdPartyLoginListener implements WelvarenDialogListener {
+public class LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
 
     final LoginManager loginManager;
 
-    public ThirdPartyLoginListener(final LoginManager loginManager) {
+    public LoginWelvarenDialogListenerImpl(final LoginManager loginManager) {
         super();
         this.loginManager = loginManager;
     }

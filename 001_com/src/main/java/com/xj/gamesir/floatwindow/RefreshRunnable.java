@@ -3,7 +3,7 @@ package com.xj.gamesir.floatwindow;
 /**
  * Hides both the icon and the panel using the application context.
  */
-final class HideWindowsRunnable
+final class RefreshRunnable
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class HideWindowsRunnable
         FloatWindowManager.hideBigWindow(service.getApplicationContext());
     }
 
-    HideWindowsRunnable(FloatWindowService service)
+    RefreshRunnable(FloatWindowService service)
     {
         super();
         this.service = service;

@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Traces google.com, the last stage of the chain, with the same 65 argument.
  */
-class TraceGoogleThread extends Thread {
+class TraceSdkThread extends Thread {
     final NetworkProbeManager owner;
     final Context context;
     final int level;
     final int netByte;
     final String domain;
 
-    TraceGoogleThread(NetworkProbeManager owner, Context context, int level, int netByte, String domain) {
+    TraceSdkThread(NetworkProbeManager owner, Context context, int level, int netByte, String domain) {
         this.owner = owner;
         this.context = context;
         this.level = level;
@@ -22,6 +22,6 @@ class TraceGoogleThread extends Thread {
 
     @Override
     public void run() {
-        new DomainProbe(null, null, null, new TraceGoogleCallback(this)).trace(65, domain);
+        new DomainProbe(null, null, null, new TraceSdkCallback(this)).trace(65, domain);
     }
 }

@@ -3,7 +3,7 @@ package com.xj.gamesir.floatwindow;
 /**
  * Opens the big panel using the application context rather than the service itself.
  */
-final class ShowBigWindowRunnable
+final class ConnectRunnable
     implements Runnable
 {
 
@@ -12,7 +12,7 @@ final class ShowBigWindowRunnable
         FloatWindowManager.showBigWindow(service.getApplicationContext());
     }
 
-    ShowBigWindowRunnable(FloatWindowService service)
+    ConnectRunnable(FloatWindowService service)
     {
         super();
         this.service = service;

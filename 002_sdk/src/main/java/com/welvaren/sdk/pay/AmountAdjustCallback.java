@@ -6,10 +6,10 @@ import com.welvaren.sdk.base.util.ExchangeUtil;
 /**
  * Decrease handler: it steps the amount down by 0.01 but never goes below the selected price.
  */
-class AmountDecreaseCallback implements AmountListener {
+class AmountAdjustCallback implements AmountListener {
     final RechargeView owner;
 
-    AmountDecreaseCallback(final RechargeView owner) {
+    AmountAdjustCallback(final RechargeView owner) {
         this.owner = owner;
     }
 

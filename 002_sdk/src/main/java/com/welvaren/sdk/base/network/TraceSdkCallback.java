@@ -4,9 +4,9 @@ package com.welvaren.sdk.base.network;
  * Saves the google.com trace and writes the TRACEROUTE record; it runs only after the host trace
  * finished.
  */
-class TraceGoogleCallback implements ProbeCallback {
-    final TraceGoogleThread owner ;
-    TraceGoogleCallback (TraceGoogleThread owner) {
+class TraceSdkCallback implements ProbeCallback {
+    final TraceSdkThread owner ;
+    TraceSdkCallback (TraceSdkThread owner) {
         this.owner = owner;
     }
     @Override

@@ -7,10 +7,10 @@ import com.welvaren.sdk.base.util.ExchangeUtil;
  * Increase handler: it first clamps an empty or too-low amount to the selected price, then adds
  * 0.01.
  */
-class AmountIncreaseCallback implements AmountListener {
+class AmountRoundCallback implements AmountListener {
     final RechargeView owner;
 
-    AmountIncreaseCallback(final RechargeView owner) {
+    AmountRoundCallback(final RechargeView owner) {
         this.owner = owner;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.welvaren.sdk.base.util.ExchangeUtil;
 
 /**
- * This is the same decrement rule as AmountDecreaseCallback, attached to a button click.
+ * This is the same decrement rule as AmountAdjustCallback, attached to a button click.
  */
-class AmountDecreaseClickListener implements View.OnClickListener {
+class AmountAdjustClickListener implements View.OnClickListener {
     final RechargeView owner;
 
-    AmountDecreaseClickListener(final RechargeView owner) {
+    AmountAdjustClickListener(final RechargeView owner) {
         this.owner = owner;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.welvaren.sdk.base.util.ExchangeUtil;
 
 /**
- * This is the same increment rule as AmountIncreaseCallback, attached to a button click.
+ * This is the same increment rule as AmountRoundCallback, attached to a button click.
  */
-class AmountIncreaseClickListener implements View.OnClickListener {
+class AmountRoundClickListener implements View.OnClickListener {
     final RechargeView owner;
 
-    AmountIncreaseClickListener(final RechargeView owner) {
+    AmountRoundClickListener(final RechargeView owner) {
         this.owner = owner;
     }
 
